@@ -105,13 +105,13 @@ public final class Adapter implements androidx.emoji2.text.o_2, z2.d_2, SupportS
     }
 
     @Override
-    public void a(w0.a_2 sQLiteStatement) {
+    public void bindTo(androidx.sqlite.db.SupportSQLiteProgram sQLiteStatement) {
         Object[] objArray = (Object[]) this.secondary;
         a.a_2.b(sQLiteStatement, objArray);
     }
 
     @Override
-    public String c() {
+    public int getArgCount() { return secondary == null ? 0 : ((Object[]) secondary).length; } @Override public String getSql() {
         return (String) this.primary;
     }
 
@@ -132,7 +132,7 @@ public final class Adapter implements androidx.emoji2.text.o_2, z2.d_2, SupportS
         r0.o_2 query = r0.o_2.e(1, "SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?");
         query.bindString(1, string);
         WorkDatabase_Impl database = (WorkDatabase_Impl) this.primary;
-        database.b();
+        database.assertNotSuspendingTransaction();
         Cursor cursor = a.a_2.D(database, query, false);
         // The finally block closes the cursor and releases the query even when reading a row
         // throws.

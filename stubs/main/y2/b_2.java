@@ -1,0 +1,6 @@
+// Stand-in for the live-update Result: its JSObject form.
+package y2;
+
+public interface b_2 {
+    com.getcapacitor.y_2 a();
+}

@@ -1,0 +1,13 @@
+// Stand-in for okhttp's Dispatcher: a is maxRequestsPerHost, handed to the real one by c.
+package y4;
+
+import okhttp3.Dispatcher;
+
+public class l_2 {
+    public final Dispatcher real = new Dispatcher();
+    public int a = 5;
+
+    public static void c(l_2 d, Object o1, Object o2, Object o3, int mask) {
+        d.real.setMaxRequestsPerHost(d.a);
+    }
+}
