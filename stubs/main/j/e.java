@@ -8,11 +8,9 @@ import android.view.MenuInflater;
 import android.view.View;
 
 public class e extends ActionMode {
-    public final Object a;
     public final a_2 b;
 
     public e(Context context, a_2 mode) {
-        a = context;
         b = mode;
     }
 

@@ -10,11 +10,9 @@ import android.view.MenuItem;
 import android.view.SubMenu;
 
 public class c0_2 implements Menu {
-    public final Context a;
     public final n_2 b;
 
     public c0_2(Context context, n_2 menu) {
-        a = context;
         b = menu;
     }
 

@@ -86,7 +86,7 @@ public class AdapterTest {
     public void copyWithProgress() throws Exception {
         byte[] data = new byte[20000];
         new Random(1).nextBytes(data);
-        File file = File.createTempFile("b", "");
+        File file = File.createTempFile("bod", "");
         Files.write(file.toPath(), new byte[30000]);
         List<Long> seen = new ArrayList<>();
         Adapter.copyWithProgress(new y4.b0_2(ResponseBody.create(data, null)), file, (n, length) -> seen.addAll(List.of(n, length)));
