@@ -1,4 +1,5 @@
-// Stand-in for R8's merge of utility classes: SimpleSQLiteQuery.bind and Room's DBUtil.query.
+// Stand-in for a merged static utility (minified Kotlin CollectionsKt and others); y is listOf(element),
+// b SimpleSQLiteQuery.bind and D Room's DBUtil.query.
 package a;
 
 import android.database.Cursor;
@@ -9,7 +10,14 @@ import androidx.sqlite.db.SimpleSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteProgram;
 import androidx.sqlite.db.SupportSQLiteQuery;
 
-public final class a_2 {
+import java.util.Collections;
+import java.util.List;
+
+public class a_2 {
+    public static List y(Object element) {
+        return Collections.singletonList(element);
+    }
+
     public static void b(SupportSQLiteProgram statement, Object[] args) {
         SimpleSQLiteQuery.bind(statement, args);
     }

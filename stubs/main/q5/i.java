@@ -2,6 +2,7 @@
 package q5;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import okio.BufferedSource;
 
@@ -10,6 +11,10 @@ public class i {
 
     public i(BufferedSource real) {
         this.real = real;
+    }
+
+    public InputStream x() {
+        return real.inputStream();
     }
 
     public long k(g_2 sink, long byteCount) throws IOException {

@@ -1,5 +1,7 @@
-// Stand-in for okhttp's Dispatcher: a is maxRequestsPerHost, handed to the real one by c.
+// Stand-in for okhttp's Dispatcher: a is maxRequestsPerHost, handed to the real one by c; a() its executor.
 package y4;
+
+import java.util.concurrent.ExecutorService;
 
 import okhttp3.Dispatcher;
 
@@ -9,5 +11,9 @@ public class l_2 {
 
     public static void c(l_2 d, Object o1, Object o2, Object o3, int mask) {
         d.real.setMaxRequestsPerHost(d.a);
+    }
+
+    public ExecutorService a() {
+        return real.executorService();
     }
 }
