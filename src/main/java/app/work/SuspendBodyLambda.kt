@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "EXPOSED_SUPER_CLASS", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
 
 package app.work
 
@@ -190,7 +190,7 @@ class SuspendBodyLambda(
                 }
                 g1.g0_2.a
                 f1.h_2.b()
-                val backgroundExecutor: ExecutorService = worker.b.c
+                val backgroundExecutor = worker.backgroundExecutor
                 val startWork = f1.w_2(worker, 1)
                 val future = o1.f_2.q(f1.y_2(backgroundExecutor, startWork))
                 // Label 2 is set before handing over the future, so the resume returns the

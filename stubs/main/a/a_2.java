@@ -1,0 +1,65 @@
+// Stand-in for R8-merged Kotlin helpers: Result.throwOnFailure, the ionic chunked file read, Flow.emitAll.
+package a;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.util.Arrays;
+import java.util.Base64;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.flow.FlowKt;
+
+public final class a_2 {
+    public static void L(Object result) {
+        ResultKt.throwOnFailure(result);
+    }
+
+    public static Object E(InputStream in, e3.a0_2 opts, int minChunk, Function2<Object, Continuation<? super Unit>, Object> onChunk, Continuation<? super Unit> k) throws IOException {
+        in.skip(opts.offset);
+        return new Chunks(in, opts, minChunk, onChunk, k).invokeSuspend(Unit.INSTANCE);
+    }
+
+    public static Object k(h4.h_2 collector, g4.s_2 channel, boolean consume, Continuation<? super Unit> k) {
+        return consume ? FlowKt.emitAll(collector, channel, k) : FlowKt.emitAll(collector, FlowKt.receiveAsFlow(channel), k);
+    }
+
+    // The read loop as a continuation, so it goes on after each suspended chunk.
+    static final class Chunks extends ContinuationImpl {
+        final InputStream in;
+        final String encoding;
+        final Function2<Object, Continuation<? super Unit>, Object> onChunk;
+        final byte[] buf;
+        long left;
+
+        Chunks(InputStream in, e3.a0_2 opts, int minChunk, Function2<Object, Continuation<? super Unit>, Object> onChunk, Continuation<? super Unit> k) {
+            super((Continuation<Object>) k);
+            this.in = in;
+            this.onChunk = onChunk;
+            encoding = opts.encoding;
+            int size = Math.max(opts.chunkSize, minChunk);
+            buf = new byte[encoding == null ? size - size % 3 : size];
+            left = opts.length < 0 ? Long.MAX_VALUE : opts.length;
+        }
+
+        @Override
+        protected Object invokeSuspend(Object result) {
+            ResultKt.throwOnFailure(result);
+            try {
+                int n;
+                while (left > 0 && (n = in.readNBytes(buf, 0, (int) Math.min(buf.length, left))) > 0) {
+                    left -= n;
+                    String chunk = encoding == null ? Base64.getEncoder().encodeToString(Arrays.copyOf(buf, n)) : new String(buf, 0, n, encoding);
+                    if (onChunk.invoke(chunk, this) == IntrinsicsKt.getCOROUTINE_SUSPENDED()) return IntrinsicsKt.getCOROUTINE_SUSPENDED();
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for R8-merged helpers: CallbackToFutureAdapter.getFuture, awaitClose, and the Filesystem plugin's answers.
+package o1;
+
+import com.getcapacitor.JSObject;
+import com.getcapacitor.PluginCall;
+import com.google.common.util.concurrent.ListenableFuture;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.channels.ProduceKt;
+
+public class f_2 {
+    public static ListenableFuture<Object> q(f1.y_2 resolver) {
+        r.i<Object> completer = new r.i<>();
+        r.i.F<Object> future = completer.b;
+        try {
+            completer.a = resolver.attachCompleter(completer);
+        } catch (Throwable t) {
+            future.c.setException(t);
+        }
+        return future;
+    }
+
+    public static Object d(g4.t_2 scope, Function0<Unit> onClose, Continuation<? super Unit> k) {
+        return ProduceKt.awaitClose(scope, onClose, k);
+    }
+
+    public static void B(PluginCall call, JSObject result, int defaultsMask) {
+        call.setKeepAlive(false);
+        call.resolve(result);
+    }
+
+    public static void A(PluginCall call, JSObject error) {
+        call.g(error.optString("message"), error.optString("code"), null);
+    }
+}
