@@ -5,9 +5,10 @@ import androidx.work.Logger
 import androidx.work.impl.constraints.ConstraintsState
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.delay
 
-class a_2 private constructor(private val flow: b_2?, private val ctl: k1.d_2?, private val scope: g4.t_2?) :
+class a_2 private constructor(private val flow: b_2?, private val ctl: k1.d_2?, private val scope: SendChannel<Any?>?) :
     Function2<Any?, Continuation<Any?>, Any?> {
     constructor(flow: b_2, completion: Continuation<Any?>?, kind: Int) : this(flow, null, null)
     constructor(ctl: k1.d_2, scope: g4.t_2, completion: Continuation<Any?>?) : this(null, ctl, scope)
