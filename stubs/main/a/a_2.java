@@ -1,6 +1,8 @@
-// Stand-in for R8-merged Kotlin helpers: Result.throwOnFailure, the ionic chunked file read, Flow.emitAll.
+// Stand-in for a merged static utility (minified Kotlin CollectionsKt and others); y is listOf(element).
 package a;
 
+import java.util.Collections;
+import java.util.List;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
@@ -14,7 +16,11 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.flow.FlowKt;
 
-public final class a_2 {
+public class a_2 {
+    public static List y(Object element) {
+        return Collections.singletonList(element);
+    }
+
     public static void L(Object result) {
         ResultKt.throwOnFailure(result);
     }

@@ -1,14 +1,20 @@
-// Stand-in for WorkManager 2.10 Constraints; a() is getRequiredNetworkRequest().
+// Stand-in for androidx.work.Constraints (minified, 2.10 layout): builds the real 2.9.1 Constraints.
 package f1;
 
 import android.net.NetworkRequest;
+
+import androidx.work.Constraints;
+import androidx.work.NetworkType;
+
 import java.util.Set;
 
 public class d_2 {
+    public final Constraints real;
     private final p1.d_2 networkRequest;
 
     public d_2(p1.d_2 networkRequest, int networkType, boolean requiresCharging, boolean requiresDeviceIdle, boolean requiresBatteryNotLow, boolean requiresStorageNotLow, long contentTriggerUpdateDelayMillis, long contentTriggerMaxDelayMillis, Set triggers) {
         this.networkRequest = networkRequest;
+        real = new Constraints(NetworkType.values()[networkType - 1], requiresCharging, requiresDeviceIdle, requiresBatteryNotLow, requiresStorageNotLow, contentTriggerUpdateDelayMillis, contentTriggerMaxDelayMillis, triggers);
     }
 
     public NetworkRequest a() {

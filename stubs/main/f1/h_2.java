@@ -1,4 +1,4 @@
-// Stand-in for WorkManager's Logger access (merged with the Tracer).
+// Stand-in for androidx.work.Tracer (minified, 2.10; none in 2.9.1): the tracer handed to launched operations.
 package f1;
 
 import androidx.work.Logger;

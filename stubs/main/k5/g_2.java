@@ -1,6 +1,10 @@
-// Stand-in for R8-merged Kotlin helpers: Closeable.closeFinally, Channel(), and the Filesystem plugin's response.
+// Stand-in for a merged static utility (minified); M is WorkManager's launchOperation: runs the block on the executor in a trace section.
 package k5;
 
+import androidx.tracing.Trace;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.FutureTask;
 import com.getcapacitor.JSObject;
 import java.io.Closeable;
 import java.util.Map;
@@ -11,6 +15,19 @@ import kotlinx.coroutines.channels.Channel;
 import kotlinx.coroutines.channels.ChannelKt;
 
 public class g_2 {
+    public static Object M(f1.h_2 tracer, String label, Executor executor, Runnable block) {
+        FutureTask<Object> task = new FutureTask<>(() -> {
+            Trace.beginSection(label);
+            try {
+                block.run();
+            } finally {
+                Trace.endSection();
+            }
+        }, null);
+        executor.execute(task);
+        return task;
+    }
+
     public static void p(Closeable c, Throwable cause) {
         CloseableKt.closeFinally(c, cause);
     }

@@ -1,6 +1,7 @@
-// Stand-in for R8-merged helpers: CallbackToFutureAdapter.getFuture, awaitClose, and the Filesystem plugin's answers.
+// Stand-in for a merged static utility (minified); E is Data.toByteArrayInternal, the size check of Data.Builder.build.
 package o1;
 
+import androidx.work.Data;
 import com.getcapacitor.JSObject;
 import com.getcapacitor.PluginCall;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -10,6 +11,10 @@ import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.channels.ProduceKt;
 
 public class f_2 {
+    public static byte[] E(f1.f_2 data) {
+        return Data.toByteArrayInternal(data.real);
+    }
+
     public static ListenableFuture<Object> q(f1.y_2 resolver) {
         r.i<Object> completer = new r.i<>();
         r.i.F<Object> future = completer.b;

@@ -1,4 +1,4 @@
-// Stand-in for WorkManager 2.10 NetworkRequestCompat: the wrapped NetworkRequest.
+// Stand-in for androidx.work.impl.utils.NetworkRequestCompat (2.10; none in 2.9.1): holds a NetworkRequest or null.
 package p1;
 
 public class d_2 {

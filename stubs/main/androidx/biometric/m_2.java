@@ -1,15 +1,20 @@
-// Stand-in for the main-thread executor (biometric's default executor merged with WorkManager's).
+// Stand-in for core's RequestExecutor$HandlerExecutor: runs each task on a Handler's thread.
 package androidx.biometric;
 
 import android.os.Handler;
-import android.os.Looper;
+
 import java.util.concurrent.Executor;
+import java.util.concurrent.RejectedExecutionException;
 
 public class m_2 implements Executor {
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Handler handler;
+
+    public m_2(Handler handler) {
+        this.handler = handler;
+    }
 
     @Override
     public void execute(Runnable r) {
-        handler.post(r);
+        if (!handler.post(r)) throw new RejectedExecutionException(handler + " is shutting down");
     }
 }
