@@ -31,7 +31,7 @@ public class a_2 {
     }
 
     public static Object k(h4.h_2 collector, g4.s_2 channel, boolean consume, Continuation<? super Unit> k) {
-        return consume ? FlowKt.emitAll(collector, channel, k) : FlowKt.emitAll(collector, FlowKt.receiveAsFlow(channel), k);
+        return FlowKt.emitAll(collector, channel, k);
     }
 
     // The read loop as a continuation, so it goes on after each suspended chunk.

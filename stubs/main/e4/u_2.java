@@ -7,7 +7,6 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineContextKt;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.ExecutorsKt;
@@ -22,7 +21,7 @@ public class u_2 {
     }
 
     public static View e(CoroutineContext scopeCtx, CoroutineContext added, boolean isNewCoroutine) {
-        return new Real(isNewCoroutine ? scopeCtx.plus(added) : CoroutineContextKt.newCoroutineContext(scopeCtx, added));
+        return new Real(scopeCtx.plus(added));
     }
 
     public static e1_2 k(CoroutineScope scope, CoroutineContext ctx, s_2 start, Function2 block, int defaultsMask) {

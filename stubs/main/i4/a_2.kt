@@ -19,7 +19,7 @@ class a_2 private constructor(private val flow: b_2?, private val ctl: k1.d_2?, 
 
     private val timeout: suspend () -> Any? = {
         delay(ctl!!.b)
-        Logger.get().debug(k1.k_2.a, "NetworkRequestConstraintController had no callback after ${ctl.b} ms, sending ConstraintsNotMet")
+        Logger.get().debug(k1.k_2.a, "no network callback in ${ctl.b} ms")
         scope!!.trySend(ConstraintsState.ConstraintsNotMet(7))
     }
 }

@@ -23,7 +23,7 @@ public class g_2 implements Function0<Unit> {
         synchronized (h_2.b) {
             h_2.c.remove(req);
             if (h_2.c.isEmpty()) {
-                Logger.get().debug(k_2.a, "NetworkRequestConstraintController unregister shared callback");
+                Logger.get().debug(k_2.a, "unregister shared callback");
                 cm.unregisterNetworkCallback(cb);
             }
         }

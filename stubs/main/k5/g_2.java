@@ -8,7 +8,6 @@ import java.util.concurrent.FutureTask;
 import com.getcapacitor.JSObject;
 import java.io.Closeable;
 import java.util.Map;
-import java.util.concurrent.CancellationException;
 import kotlin.io.CloseableKt;
 import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.channels.Channel;
@@ -50,11 +49,7 @@ public class g_2 {
         }
 
         public boolean h(Throwable cause, boolean cancel) {
-            if (!cancel) return channel.close(cause);
-            CancellationException e = new CancellationException("Channel was cancelled");
-            e.initCause(cause);
-            channel.cancel(e);
-            return true;
+            return channel.close(cause);
         }
     }
 }
