@@ -1,5 +1,5 @@
 // Stand-in for a merged static utility (minified Kotlin CollectionsKt and others); y is listOf(element),
-// b SimpleSQLiteQuery.bind and D Room's DBUtil.query.
+// b SimpleSQLiteQuery.bind, D Room's DBUtil.query, L throwOnFailure, E a chunked read, k emitAll.
 package a;
 
 import android.database.Cursor;
@@ -12,6 +12,18 @@ import androidx.sqlite.db.SupportSQLiteQuery;
 
 import java.util.Collections;
 import java.util.List;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.util.Arrays;
+import java.util.Base64;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.flow.FlowKt;
 
 public class a_2 {
     public static List y(Object element) {
@@ -24,5 +36,53 @@ public class a_2 {
 
     public static Cursor D(RoomDatabase db, SupportSQLiteQuery query, boolean maybeCopy) {
         return DBUtil.query(db, query, maybeCopy, null);
+    }
+
+    public static void L(Object result) {
+        ResultKt.throwOnFailure(result);
+    }
+
+    public static Object E(InputStream in, e3.a0_2 opts, int minChunk, Function2<Object, Continuation<? super Unit>, Object> onChunk, Continuation<? super Unit> k) throws IOException {
+        in.skip(opts.offset);
+        return new Chunks(in, opts, minChunk, onChunk, k).invokeSuspend(Unit.INSTANCE);
+    }
+
+    public static Object k(h4.h_2 collector, g4.s_2 channel, boolean consume, Continuation<? super Unit> k) {
+        return FlowKt.emitAll(collector, channel, k);
+    }
+
+    // The read loop as a continuation, so it goes on after each suspended chunk.
+    static final class Chunks extends ContinuationImpl {
+        final InputStream in;
+        final String encoding;
+        final Function2<Object, Continuation<? super Unit>, Object> onChunk;
+        final byte[] buf;
+        long left;
+
+        Chunks(InputStream in, e3.a0_2 opts, int minChunk, Function2<Object, Continuation<? super Unit>, Object> onChunk, Continuation<? super Unit> k) {
+            super((Continuation<Object>) k);
+            this.in = in;
+            this.onChunk = onChunk;
+            encoding = opts.encoding;
+            int size = Math.max(opts.chunkSize, minChunk);
+            buf = new byte[encoding == null ? size - size % 3 : size];
+            left = opts.length < 0 ? Long.MAX_VALUE : opts.length;
+        }
+
+        @Override
+        protected Object invokeSuspend(Object result) {
+            ResultKt.throwOnFailure(result);
+            try {
+                int n;
+                while (left > 0 && (n = in.readNBytes(buf, 0, (int) Math.min(buf.length, left))) > 0) {
+                    left -= n;
+                    String chunk = encoding == null ? Base64.getEncoder().encodeToString(Arrays.copyOf(buf, n)) : new String(buf, 0, n, encoding);
+                    if (onChunk.invoke(chunk, this) == IntrinsicsKt.getCOROUTINE_SUSPENDED()) return IntrinsicsKt.getCOROUTINE_SUSPENDED();
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            return Unit.INSTANCE;
+        }
     }
 }
