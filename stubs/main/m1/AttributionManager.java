@@ -1,0 +1,5 @@
+// Stand-in for WorkManager's ConstraintTracker.
+package m1;
+
+public class AttributionManager {
+}
