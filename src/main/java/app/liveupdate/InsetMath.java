@@ -2,19 +2,15 @@ package app.liveupdate;
 
 import app.web.InsetRect;
 
-/**
- * Inset maths for the appearance plugin: the part of each inset that the decor padding does not
- * already cover, clamped at 0.
- */
+// Inset maths for the appearance plugin: the part of each inset that the decor padding does not
+// already cover, clamped at 0.
 public final class InsetMath {
     private InsetMath() {
     }
 
-    /**
-     * Pads as the plugin does (reader: navigation sides and the larger of navigation and IME at
-     * the bottom; otherwise the IME only). Bars (0,72,0,48) with no IME give (0,72,0,48); IME 300
-     * gives (0,72,0,0).
-     */
+    // Pads as the plugin does (reader: navigation sides and the larger of navigation and IME at
+    // the bottom; otherwise the IME only). Bars (0,72,0,48) with no IME give (0,72,0,48); IME 300
+    // gives (0,72,0,0).
     public static InsetRect computeSafeArea(boolean reader, InsetRect bars, InsetRect nav, int imeBottom) {
         InsetRect padding = !reader
                 ? new InsetRect(0, 0, 0, Math.max(0, imeBottom))
@@ -22,9 +18,7 @@ public final class InsetMath {
         return uncovered(bars, padding);
     }
 
-    /**
-     * Only the --reader-cutout-* variables use it, so it is zero outside reader mode.
-     */
+    // Only the --reader-cutout-* variables use it, so it is zero outside reader mode.
     public static InsetRect computeCutoutArea(boolean reader, InsetRect cutout, InsetRect padding) {
         return reader ? uncovered(cutout, padding) : new InsetRect(0, 0, 0, 0);
     }

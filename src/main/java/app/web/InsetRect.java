@@ -1,8 +1,6 @@
 package app.web;
 
-/**
- * Pixel insets per side.
- */
+// Pixel insets per side.
 public final class InsetRect {
     public final int left;
     public final int top;

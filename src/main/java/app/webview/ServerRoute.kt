@@ -2,7 +2,7 @@ package app.webview
 
 import android.view.View
 
-/** Serves URLs of [authority] whose path starts with [pathPrefix] from the www/ assets of [target]. */
+// Serves URLs of authority whose path starts with pathPrefix from the www/ assets of target.
 class ServerRoute(
     @JvmField val pathPrefix: String,
     @JvmField val allowHttp: Boolean,
@@ -14,7 +14,7 @@ class RouteTarget(@JvmField val host: RouteHost, @JvmField val engine: WebEngine
 
 class RouteHost(@JvmField val parentEngine: WebEngine)
 
-/** [a] is the view whose context opens the assets. */
+// a is the view whose context opens the assets.
 class WebEngine(@JvmField val pluginManager: PluginRegistry?, @JvmField val a: View)
 
 class PluginRegistry(@JvmField val plugins: Map<String, RoutePlugin?>)
