@@ -73,8 +73,8 @@ public final class ApiClient {
      * a 2xx without content, fails to parse and also throws.
      */
     public static JSONObject parseData(HttpResponse response) throws Exception {
-        JSONObject json = new JSONObject(response.body);
-        if (response.code != 200 || !json.optBoolean("success")) {
+        JSONObject json = new JSONObject(response.text);
+        if (response.status != 200 || !json.optBoolean("success")) {
             throw new Exception();
         }
         return json.getJSONObject("data");

@@ -63,7 +63,7 @@ public final class EncryptedSessionStore {
      * Calls on one instance run one at a time. A missing entry gives an empty object. A tampered,
      * truncated or foreign value throws rather than returning data.
      */
-    public final synchronized JSONObject read(String key) throws IOException, InvalidAlgorithmParameterException,
+    public final synchronized JSONObject readSession(String key) throws IOException, InvalidAlgorithmParameterException,
             InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException,
             UnrecoverableKeyException, CertificateException, BadPaddingException, IllegalBlockSizeException,
             NoSuchPaddingException, JSONException {
@@ -82,7 +82,7 @@ public final class EncryptedSessionStore {
     /**
      * A null value deletes the entry. A failed synchronous commit throws, on delete as on write.
      */
-    public final synchronized void write(String key, JSONObject value) throws Exception {
+    public final synchronized void writeSession(String key, JSONObject value) throws Exception {
         if (value == null) {
             if (!prefs.edit().remove(key).commit()) throw new Exception();
             return;

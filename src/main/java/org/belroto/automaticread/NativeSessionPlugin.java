@@ -268,7 +268,7 @@ public class NativeSessionPlugin extends Plugin {
         ApiClient client = http;
         String id = call.getString("id", "");
         // The id is recorded even when no active call is found for it.
-        client.cancelledIds.add(id);
+        client.inFlight.add(id);
         p_2 pending = (p_2) client.activeCalls.remove(id);
         if (pending != null) {
             pending.d();

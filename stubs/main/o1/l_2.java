@@ -1,0 +1,28 @@
+// Stand-in for R8's merge of callbacks by kind; kind 7 is RealWebSocket.connect's callback (b the socket).
+package o1;
+
+import java.io.IOException;
+import java.net.ProtocolException;
+
+public class l_2 implements y4.d_2 {
+    public final int a;
+    public final Object b;
+    public final Object c;
+
+    public l_2(int kind, Object b, Object c) {
+        a = kind;
+        this.b = b;
+        this.c = c;
+    }
+
+    @Override
+    public void c(d5.p_2 call, IOException e) {
+        p5.e.c((p5.e) b, e, null, 6);
+    }
+
+    @Override
+    public void p(d5.p_2 call, y4.z_2 response) {
+        response.close();
+        p5.e.c((p5.e) b, new ProtocolException("Expected HTTP 101 response but was '" + response.e + "'"), null, 6);
+    }
+}

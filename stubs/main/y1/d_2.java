@@ -1,0 +1,14 @@
+// Stand-in for R8's merge of holders by kind; kind 27 holds okhttp's ConnectionPool (c, tracked).
+package y1;
+
+import okhttp3.ConnectionPool;
+
+public class d_2 {
+    public final int a;
+    public Object c;
+
+    public d_2(int kind) {
+        a = kind;
+        if (kind == 27) c = new d5.s_2(new ConnectionPool());
+    }
+}
