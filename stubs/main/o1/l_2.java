@@ -5,14 +5,10 @@ import java.io.IOException;
 import java.net.ProtocolException;
 
 public class l_2 implements y4.d_2 {
-    public final int a;
     public final Object b;
-    public final Object c;
 
     public l_2(int kind, Object b, Object c) {
-        a = kind;
         this.b = b;
-        this.c = c;
     }
 
     @Override

@@ -5,11 +5,9 @@ import okio.ByteString;
 
 public class j_2 {
     public static final j_2 e = new j_2(ByteString.EMPTY);
-    public final ByteString real;
     public final byte[] b;
 
     public j_2(ByteString real) {
-        this.real = real;
         b = real.toByteArray();
     }
 }

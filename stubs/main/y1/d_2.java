@@ -4,11 +4,9 @@ package y1;
 import okhttp3.ConnectionPool;
 
 public class d_2 {
-    public final int a;
     public Object c;
 
     public d_2(int kind) {
-        a = kind;
         if (kind == 27) c = new d5.s_2(new ConnectionPool());
     }
 }
