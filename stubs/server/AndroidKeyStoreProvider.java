@@ -33,7 +33,7 @@ public final class AndroidKeyStoreProvider extends Provider {
         if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(new AndroidKeyStoreProvider());
     }
 
-    /** Takes its alias from a KeyGenParameterSpec (read by name, as the spec may come from another class loader). */
+    // Takes its alias from a KeyGenParameterSpec (read by name, as the spec may come from another class loader).
     public static final class Generator extends KeyGeneratorSpi {
         private String alias;
 

@@ -3,10 +3,8 @@ package validation;
 import java.net.URI;
 
 public final class UrlValidator {
-    /**
-     * A path the API client may send: one leading "/", no fragment, backslash, whitespace or
-     * control character, parseable, and no "." or ".." segment (the client would normalise it).
-     */
+    // A path the API client may send: one leading "/", no fragment, backslash, whitespace or
+    // control character, parseable, and no "." or ".." segment (the client would normalise it).
     public static boolean isValid(String path) {
         if (path == null || !path.startsWith("/") || path.startsWith("//")) return false;
         for (char c : path.toCharArray()) {

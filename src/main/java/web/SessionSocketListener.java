@@ -9,9 +9,7 @@ import okhttp3.Response;
 import okhttp3.WebSocket;
 import y4.f0_2;
 
-/**
- * Reports one socket to the page, only while its connection and session generation are current.
- */
+// Reports one socket to the page, only while its connection and session generation are current.
 public final class SessionSocketListener extends ApiSocketListener {
     private final NativeSessionPlugin plugin;
     private final long connection;
@@ -62,7 +60,7 @@ public final class SessionSocketListener extends ApiSocketListener {
         else plugin.notifyListeners("wsState", new JSObject().put("state", "error"));
     }
 
-    /** The server refused the token: the next connect refreshes it first. */
+    // The server refused the token: the next connect refreshes it first.
     private void rejected() {
         synchronized (NativeSessionPlugin.getSessionLock(plugin)) {
             if (NativeSessionPlugin.currentGeneration(plugin) == generation && token.equals(NativeSessionPlugin.currentAccess(plugin)))

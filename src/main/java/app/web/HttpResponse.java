@@ -1,8 +1,6 @@
 package app.web;
 
-/**
- * Status and body of one answer; the plugin reads them as status and text.
- */
+// Status and body of one answer; the plugin reads them as status and text.
 public final class HttpResponse {
     public final int code;
     public final int status;

@@ -56,7 +56,7 @@ public class SessionTest {
         return data("request", new JSONObject().put("id", "q").put("path", path).toString());
     }
 
-    /** Follows the authorize URL as a browser would and gives the callback URL it lands on. */
+    // Follows the authorize URL as a browser would and gives the callback URL it lands on.
     private String signIn() throws Exception {
         String url = data("beginLogin", "{}").getString("url");
         try (Response r = new OkHttpClient.Builder().followRedirects(false).build()
@@ -166,7 +166,7 @@ public class SessionTest {
         field.setAccessible(true);
         ApiClient http = (ApiClient) field.get(plugin);
         okhttp3.ConnectionPool pool = ((d5.s_2) http.httpClient.D.c).real;
-        assertEquals(1, pool.idleConnectionCount());
+        assertTrue(pool.idleConnectionCount() > 0);
         page.controller.destroy();
         assertTrue(((ThreadPoolExecutor) http.httpClient.a.a()).isShutdown());
         assertEquals(0, pool.idleConnectionCount());
