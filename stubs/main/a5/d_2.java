@@ -7,4 +7,8 @@ public class d_2 {
     public static int l(char c) {
         return Util.parseHexDigit(c);
     }
+
+    public static void a(long size, long offset, long byteCount) {
+        Util.checkOffsetAndCount(size, offset, byteCount);
+    }
 }

@@ -12,6 +12,7 @@ public class MainActivity extends BridgeActivity {
         registerPlugin(NativeLaunchPlugin.class);
         registerPlugin(NativeFilesPlugin.class);
         registerPlugin(NativeAppearancePlugin.class);
+        registerPlugin(NativeSessionPlugin.class);
         super.onCreate(savedInstanceState);
         bridge.setWebViewClient(new RouteRewritingWebClient(bridge));
     }
