@@ -11,6 +11,7 @@ public class MainActivity extends BridgeActivity {
     protected void onCreate(Bundle savedInstanceState) {
         registerPlugin(NativeLaunchPlugin.class);
         registerPlugin(NativeFilesPlugin.class);
+        registerPlugin(NativeUpdatePlugin.class);
         super.onCreate(savedInstanceState);
         bridge.setWebViewClient(new RouteRewritingWebClient(bridge));
     }
