@@ -1,5 +1,7 @@
-// Stand-in for a merged lambda (minified); kind 2 is CancelWorkRunnable.forName: cancels the unique work by name.
+// Stand-in for a merged lambda (minified); kind 2 is the block of CancelWorkRunnable.forName: cancels the unique work by name.
 package l1;
+
+import androidx.work.impl.utils.CancelWorkRunnable;
 
 public class a_2 implements Runnable {
     private final int kind;
@@ -14,6 +16,6 @@ public class a_2 implements Runnable {
 
     @Override
     public void run() {
-        if (kind == 2) ((g1.t_2) b).real.cancelUniqueWork((String) a);
+        if (kind == 2) CancelWorkRunnable.forName((String) a, ((g1.t_2) b).real, true).run();
     }
 }
