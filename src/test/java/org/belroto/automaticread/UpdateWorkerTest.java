@@ -1,0 +1,119 @@
+package org.belroto.automaticread;
+
+import static org.junit.Assert.*;
+
+import android.content.Context;
+
+import androidx.work.Data;
+import androidx.work.ListenableWorker.Result;
+import androidx.work.WorkerParameters;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.security.KeyPairGenerator;
+import java.security.Signature;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.List;
+import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import server.UpdateFiles;
+import update.UpdateStateStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateWorkerTest {
+    final Context ctx = RuntimeEnvironment.getApplication();
+    final File bundle = new File(ctx.getFilesDir(), "bundles/web-2"), updates = new File(ctx.getFilesDir(), "updates");
+
+    Result run(String kind, String url, String[] signed, long size) {
+        Data input = new Data.Builder().putString("kind", kind).putString("targetId", kind.equals("ota") ? "web-2" : "apk-11")
+                .putInt("versionCode", 11).putString("downloadUrl", url).putString("sha256", signed[0])
+                .putString("signature", signed[1]).putLong("sizeBytes", size).build();
+        return new UpdateDownloadWorker(ctx, new WorkerParameters(UUID.randomUUID(), input, List.of(), new WorkerParameters.RuntimeExtras(),
+                0, 0, Runnable::run, null, null, null, null)).doWork();
+    }
+
+    static byte[] zip(String... names) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (String name : names) {
+                zip.putNextEntry(new ZipEntry(name));
+                zip.write(name.getBytes());
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    static String foreignSignature(byte[] body) throws Exception {
+        Signature signer = Signature.getInstance("SHA256withRSA");
+        signer.initSign(KeyPairGenerator.getInstance("RSA").generateKeyPair().getPrivate());
+        signer.update(body);
+        return Base64.getEncoder().encodeToString(signer.sign());
+    }
+
+    @Test
+    public void otaIsVerifiedUnpackedAndStaged() throws Exception {
+        String[] good = UpdateFiles.register("web-2.zip", zip("index.html", "assets/app.js"));
+        assertEquals(Result.success(), run("ota", "/updates/web-2.zip", good, 0));
+        assertEquals("index.html", Files.readString(new File(bundle, "index.html").toPath()));
+        assertFalse(new File(updates, "ota-web-2.zip").exists());
+        assertEquals("web-2", UpdateStateStore.getPendingUpdate(ctx).targetId);
+
+        String[] noIndex = UpdateFiles.register("no-index.zip", zip("app.js")), slip = UpdateFiles.register("slip.zip", zip("../evil.txt", "index.html"));
+        assertEquals(Result.failure(), run("ota", "/updates/no-index.zip", noIndex, 0));
+        assertEquals(Result.failure(), run("ota", "/updates/slip.zip", slip, 0));
+        assertEquals(Result.failure(), run("ota", "/updates/web-2.zip", new String[] {good[0].replace('0', '1'), good[1]}, 0));
+        assertEquals(Result.failure(), run("ota", "/updates/web-2.zip", new String[] {good[0], foreignSignature(zip("index.html", "assets/app.js"))}, 0));
+        assertArrayEquals(new String[] {"web-2"}, bundle.getParentFile().list());
+        assertTrue(new File(bundle, "assets/app.js").exists());
+        assertFalse(new File(updates, "ota-web-2.zip.part").exists());
+    }
+
+    @Test
+    public void apkNotTrustedIsDeletedAndFails() throws Exception {
+        byte[] random = new byte[5000];
+        new java.util.Random(1).nextBytes(random);
+        assertEquals(Result.failure(), run("apk", "/updates/apk-11.apk", UpdateFiles.register("apk-11.apk", random), 5000));
+        assertEquals("failed", UpdateStateStore.getState(ctx).getString("status"));
+        assertEquals(5000, UpdateStateStore.getState(ctx).getLong("totalBytes"));
+        assertFalse(new File(updates, "apk-11.apk").exists());
+    }
+
+    @Test
+    public void downloadResumesRestartsAndRefusesRedirects() throws Exception {
+        byte[] body = zip("index.html");
+        String[] signed = UpdateFiles.register("r.zip", body);
+        UpdateFiles.requests.clear();
+        File part = new File(updates, "ota-web-2.zip.part");
+        updates.mkdirs();
+        Files.write(part.toPath(), Arrays.copyOf(body, 100));
+        assertEquals(Result.success(), run("ota", "/updates/r.zip", signed, 0));
+        Files.write(part.toPath(), Arrays.copyOf(body, body.length + 10));
+        assertEquals(Result.success(), run("ota", "/updates/r.zip", signed, 0));
+        assertEquals(List.of("r.zip bytes=100-", "r.zip bytes=" + (body.length + 10) + "-", "r.zip null"), UpdateFiles.requests.subList(0, 3));
+        for (String url : new String[] {"/redirect/http/r.zip", "/redirect/userinfo/r.zip", "/redirect/4/r.zip"}) {
+            assertEquals(url, Result.failure(), run("ota", url, signed, 0));
+        }
+        assertEquals(Result.success(), run("ota", "/redirect/3/r.zip", signed, 0));
+        assertEquals(4, UpdateFiles.requests.size());
+    }
+
+    @Test
+    public void verifyDownloadTrimsHashAndChecksKey() throws Exception {
+        byte[] body = "package".getBytes();
+        String[] signed = UpdateFiles.register("v.bin", body);
+        File file = new File(ctx.getCacheDir(), "v.bin");
+        Files.write(file.toPath(), body);
+        assertTrue(UpdateDownloadWorker.verifyDownload(ctx, file, " " + signed[0].toUpperCase() + "\n", signed[1]));
+        assertFalse(UpdateDownloadWorker.verifyDownload(ctx, file, signed[0], foreignSignature(body)));
+        assertFalse(UpdateDownloadWorker.verifyDownload(ctx, file, signed[0], "%%" + signed[1]));
+    }
+}
