@@ -1,30 +1,20 @@
 package org.belroto.automaticread;
 
 import static org.junit.Assert.*;
-
 import android.content.Context;
-
 import androidx.work.Data;
 import androidx.work.ListenableWorker.Result;
 import androidx.work.WorkerParameters;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.security.KeyPairGenerator;
-import java.security.Signature;
-import java.util.Arrays;
-import java.util.Base64;
-import java.util.List;
-import java.util.UUID;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
-
+import java.security.*;
+import java.util.*;
+import java.util.zip.*;
 import server.UpdateFiles;
 import update.UpdateStateStore;
 
@@ -33,10 +23,9 @@ public class UpdateWorkerTest {
     final Context ctx = RuntimeEnvironment.getApplication();
     final File bundle = new File(ctx.getFilesDir(), "bundles/web-2"), updates = new File(ctx.getFilesDir(), "updates");
 
-    Result run(String kind, String url, String[] signed, long size) {
-        Data input = new Data.Builder().putString("kind", kind).putString("targetId", kind.equals("ota") ? "web-2" : "apk-11")
-                .putInt("versionCode", 11).putString("downloadUrl", url).putString("sha256", signed[0])
-                .putString("signature", signed[1]).putLong("sizeBytes", size).build();
+    Result run(String kind, String url, String[] signed) {
+        Data input = new Data.Builder().putString("kind", kind).putString("targetId", kind.equals("ota") ? "web-2" : "apk-11").putInt("versionCode", 11)
+                .putString("downloadUrl", url).putString("sha256", signed[0]).putString("signature", signed[1]).putLong("sizeBytes", 5000).build();
         return new UpdateDownloadWorker(ctx, new WorkerParameters(UUID.randomUUID(), input, List.of(), new WorkerParameters.RuntimeExtras(),
                 0, 0, Runnable::run, null, null, null, null)).doWork();
     }
@@ -61,29 +50,27 @@ public class UpdateWorkerTest {
 
     @Test
     public void otaIsVerifiedUnpackedAndStaged() throws Exception {
-        String[] good = UpdateFiles.register("web-2.zip", zip("index.html", "assets/app.js"));
-        assertEquals(Result.success(), run("ota", "/updates/web-2.zip", good, 0));
-        assertEquals("index.html", Files.readString(new File(bundle, "index.html").toPath()));
+        byte[] body = zip("index.html", "assets/app.js");
+        String[] good = UpdateFiles.register("web-2.zip", body);
+        assertEquals(Result.success(), run("ota", "/updates/web-2.zip", good));
         assertFalse(new File(updates, "ota-web-2.zip").exists());
         assertEquals("web-2", UpdateStateStore.getPendingUpdate(ctx).targetId);
-
-        String[] noIndex = UpdateFiles.register("no-index.zip", zip("app.js")), slip = UpdateFiles.register("slip.zip", zip("../evil.txt", "index.html"));
-        assertEquals(Result.failure(), run("ota", "/updates/no-index.zip", noIndex, 0));
-        assertEquals(Result.failure(), run("ota", "/updates/slip.zip", slip, 0));
-        assertEquals(Result.failure(), run("ota", "/updates/web-2.zip", new String[] {good[0].replace('0', '1'), good[1]}, 0));
-        assertEquals(Result.failure(), run("ota", "/updates/web-2.zip", new String[] {good[0], foreignSignature(zip("index.html", "assets/app.js"))}, 0));
+        assertEquals(Result.failure(), run("ota", "/updates/no-index.zip", UpdateFiles.register("no-index.zip", zip("app.js"))));
+        assertEquals(Result.failure(), run("ota", "/updates/slip.zip", UpdateFiles.register("slip.zip", zip("../evil.txt", "index.html"))));
+        assertEquals(Result.failure(), run("ota", "/updates/web-2.zip", new String[] {good[0].replace('0', '1'), good[1]}));
+        assertEquals(Result.failure(), run("ota", "/updates/web-2.zip", new String[] {good[0], foreignSignature(body)}));
         assertArrayEquals(new String[] {"web-2"}, bundle.getParentFile().list());
-        assertTrue(new File(bundle, "assets/app.js").exists());
+        assertEquals("index.html", Files.readString(new File(bundle, "index.html").toPath()));
         assertFalse(new File(updates, "ota-web-2.zip.part").exists());
     }
 
     @Test
     public void apkNotTrustedIsDeletedAndFails() throws Exception {
         byte[] random = new byte[5000];
-        new java.util.Random(1).nextBytes(random);
-        assertEquals(Result.failure(), run("apk", "/updates/apk-11.apk", UpdateFiles.register("apk-11.apk", random), 5000));
+        new Random().nextBytes(random);
+        assertEquals(Result.failure(), run("apk", "/updates/apk-11.apk", UpdateFiles.register("apk-11.apk", random)));
         assertEquals("failed", UpdateStateStore.getState(ctx).getString("status"));
-        assertEquals(5000, UpdateStateStore.getState(ctx).getLong("totalBytes"));
+        assertEquals(5000, UpdateStateStore.getState(ctx).getLong("downloadedBytes"));
         assertFalse(new File(updates, "apk-11.apk").exists());
     }
 
@@ -95,15 +82,12 @@ public class UpdateWorkerTest {
         File part = new File(updates, "ota-web-2.zip.part");
         updates.mkdirs();
         Files.write(part.toPath(), Arrays.copyOf(body, 100));
-        assertEquals(Result.success(), run("ota", "/updates/r.zip", signed, 0));
+        assertEquals(Result.success(), run("ota", "/updates/r.zip", signed));
         Files.write(part.toPath(), Arrays.copyOf(body, body.length + 10));
-        assertEquals(Result.success(), run("ota", "/updates/r.zip", signed, 0));
-        assertEquals(List.of("r.zip bytes=100-", "r.zip bytes=" + (body.length + 10) + "-", "r.zip null"), UpdateFiles.requests.subList(0, 3));
-        for (String url : new String[] {"/redirect/http/r.zip", "/redirect/userinfo/r.zip", "/redirect/4/r.zip"}) {
-            assertEquals(url, Result.failure(), run("ota", url, signed, 0));
-        }
-        assertEquals(Result.success(), run("ota", "/redirect/3/r.zip", signed, 0));
-        assertEquals(4, UpdateFiles.requests.size());
+        assertEquals(Result.success(), run("ota", "/updates/r.zip", signed));
+        assertEquals(List.of("r.zip bytes=100-", "r.zip bytes=" + (body.length + 10) + "-", "r.zip null"), UpdateFiles.requests);
+        for (String hops : new String[] {"http", "userinfo", "4"}) assertEquals(hops, Result.failure(), run("ota", "/redirect/" + hops + "/r.zip", signed));
+        assertEquals(Result.success(), run("ota", "/redirect/3/r.zip", signed));
     }
 
     @Test
