@@ -13,6 +13,7 @@ public class MainActivity extends BridgeActivity {
         registerPlugin(NativeFilesPlugin.class);
         registerPlugin(NativeAppearancePlugin.class);
         registerPlugin(NativeSessionPlugin.class);
+        registerPlugin(NativeUpdatePlugin.class);
         super.onCreate(savedInstanceState);
         bridge.setWebViewClient(new RouteRewritingWebClient(bridge));
     }
