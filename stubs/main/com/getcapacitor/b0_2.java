@@ -13,6 +13,7 @@ public class b0_2 {
     private final Bridge bridge;
     /** Where the answers go: the page's WebView, or whatever plays the page. */
     public Consumer<String> toPage;
+    public Object d;
 
     public b0_2(Bridge bridge, WebView webView) {
         this.bridge = bridge;

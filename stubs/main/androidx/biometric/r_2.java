@@ -1,0 +1,17 @@
+// Stand-in for R8's merge of emoji2's DefaultSpanFactory with a keyboard controller over a view.
+package androidx.biometric;
+
+import android.util.Log;
+import android.view.View;
+
+public class r_2 {
+    public final View a;
+
+    public r_2(View view) {
+        this.a = view;
+    }
+
+    public static void B() {
+        Log.w("Capacitor", "Plugin execution is allowed in Main Frame only");
+    }
+}

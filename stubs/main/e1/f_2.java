@@ -1,0 +1,12 @@
+// Stand-in for androidx.webkit's JsReplyProxyImpl: the reply proxy over its boundary.
+package e1;
+
+import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface;
+
+public class f_2 {
+    public final JsReplyProxyBoundaryInterface a;
+
+    public f_2(JsReplyProxyBoundaryInterface a) {
+        this.a = a;
+    }
+}

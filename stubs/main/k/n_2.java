@@ -1,0 +1,7 @@
+// Stand-in for appcompat's MenuBuilder.
+package k;
+
+import android.view.Menu;
+
+public interface n_2 extends Menu {
+}

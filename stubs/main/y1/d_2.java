@@ -1,0 +1,18 @@
+// Stand-in for R8's merge of holders by kind: c holds a ContentInfo, or the Toolbar of a menu-item listener.
+package y1;
+
+import android.view.ContentInfo;
+
+public class d_2 {
+    public final int a;
+    public Object c;
+
+    public d_2(int kind) {
+        a = kind;
+    }
+
+    public d_2(ContentInfo info) {
+        a = 0;
+        c = info;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the live-update ChannelResult.
+package y2;
+
+import com.getcapacitor.y_2;
+
+public class a_2 {
+    private final String id;
+    private final String name;
+
+    public a_2(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public y_2 a() {
+        y_2 o = new y_2();
+        o.put("id", id);
+        o.put("name", name);
+        return o;
+    }
+}
