@@ -4,14 +4,10 @@ package o1;
 import com.getcapacitor.PluginCall;
 
 public class l_2 implements z2.c_2 {
-    public final int a;
     public final Object b;
-    public final Object c;
 
     public l_2(int kind, Object b, Object c) {
-        a = kind;
         this.b = b;
-        this.c = c;
     }
 
     @Override
