@@ -1,4 +1,4 @@
-// Stand-in for appcompat's MenuBuilder.
+// Stand-in for appcompat's MenuBuilder (SupportMenu).
 package k;
 
 import android.view.Menu;

@@ -4,15 +4,12 @@ package y1;
 import android.view.ContentInfo;
 
 public class d_2 {
-    public final int a;
     public Object c;
 
     public d_2(int kind) {
-        a = kind;
     }
 
     public d_2(ContentInfo info) {
-        a = 0;
         c = info;
     }
 }

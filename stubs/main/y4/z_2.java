@@ -15,7 +15,7 @@ public class z_2 implements Closeable {
         this.real = real;
         e = real.code();
         q = real.isSuccessful();
-        h = new b0_2(real.body());
+        h = real.body() == null ? null : new b0_2(real.body());
     }
 
     @Override

@@ -121,8 +121,8 @@ class ListenerAdapterTest {
         la.p(null, r); la.c(null, e); assertEquals(listOf(r, e), got)
     }
 
-    fun plan(ready: Boolean, g: Throwable? = null, next: t_2.Plan? = null) = d5.q_2().let { c ->
-        play<t_2.Plan> { _, m, _ -> mapOf("e" to ready, "g" to t_2.Attempt(null, g), "b" to t_2.Attempt(next, null))[m.name] ?: c }
+    fun plan(ready: Boolean, g: Throwable? = null, n: t_2.Plan? = null) = d5.q_2(play()).let { c ->
+        play<t_2.Plan> { _, m, _ -> mapOf("e" to ready, "g" to t_2.Attempt(null, g), "b" to t_2.Attempt(n, null))[m.name] ?: c }
     }
 
     @Test fun connectionLoop() {
