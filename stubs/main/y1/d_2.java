@@ -1,5 +1,8 @@
-// Stand-in for R8's merge of holders by kind; kind 27 holds okhttp's ConnectionPool (c, tracked).
+// Stand-in for R8's merge of holders by kind; kind 27 holds okhttp's ConnectionPool (c, tracked);
+// otherwise c holds a ContentInfo, or the Toolbar of a menu-item listener.
 package y1;
+
+import android.view.ContentInfo;
 
 import okhttp3.ConnectionPool;
 
@@ -8,5 +11,9 @@ public class d_2 {
 
     public d_2(int kind) {
         if (kind == 27) c = new d5.s_2(new ConnectionPool());
+    }
+
+    public d_2(ContentInfo info) {
+        c = info;
     }
 }
