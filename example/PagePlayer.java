@@ -1,10 +1,13 @@
-// The start's page player: runs the app (MainActivity under Robolectric, as a phone would) and plays its page.
+// The start's page player: runs the app (MainActivity under Robolectric, as a phone would) with the backend
+// replacement on localhost:18443 and the key store device, and plays its page.
 // Page messages, one JSON line each, come from a file named as the first argument or from standard input;
 // every answer and event that the bridge sends to the page is printed, one line each.
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+
+import androidx.startup.InitializationProvider;
 
 import org.belroto.automaticread.MainActivity;
 import org.junit.Test;
@@ -13,6 +16,9 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import server.AndroidKeyStoreProvider;
+import server.Backend;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -23,10 +29,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class PagePlayer {
-    static String source;
-
     public static void main(String[] args) {
-        source = args.length > 0 ? args[0] : null;
+        // A system property, since Robolectric loads the test class again in its own class loader.
+        if (args.length > 0) System.setProperty("page.messages", args[0]);
         Result result = JUnitCore.runClasses(Play.class);
         result.getFailures().forEach(failure -> System.err.println(failure.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
@@ -36,6 +41,10 @@ public class PagePlayer {
     public static class Play {
         @Test
         public void play() throws Exception {
+            Backend.start();
+            AndroidKeyStoreProvider.install();
+            // What a phone's process start does: the manifest's startup provider starts WorkManager.
+            Robolectric.setupContentProvider(InitializationProvider.class, "org.belroto.automaticread.androidx-startup");
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             AtomicLong lastOutput = new AtomicLong(System.currentTimeMillis());
             activity.messageHandler.toPage = js -> {
@@ -43,6 +52,7 @@ public class PagePlayer {
                 System.out.flush();
                 lastOutput.set(System.currentTimeMillis());
             };
+            String source = System.getProperty("page.messages");
             BlockingQueue<String> lines = new LinkedBlockingQueue<>();
             Thread reader = new Thread(() -> {
                 try (BufferedReader in = new BufferedReader(source == null
