@@ -111,7 +111,12 @@ public final class Adapter implements androidx.emoji2.text.o_2, z2.d_2, SupportS
     }
 
     @Override
-    public int getArgCount() { return secondary == null ? 0 : ((Object[]) secondary).length; } @Override public String getSql() {
+    public int getArgCount() {
+        return secondary == null ? 0 : ((Object[]) secondary).length;
+    }
+
+    @Override
+    public String getSql() {
         return (String) this.primary;
     }
 
