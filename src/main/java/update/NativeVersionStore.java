@@ -6,8 +6,6 @@ import java.util.HashSet;
 import java.util.Set;
 
 public final class NativeVersionStore {
-    private NativeVersionStore() {}
-
     public static long getVersionCode(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).getLongVersionCode();
@@ -16,7 +14,7 @@ public final class NativeVersionStore {
         }
     }
 
-    /** OTA target ids the user chose to skip. */
+    // OTA target ids the user chose to skip.
     public static Set<String> getSkippedTargets(Context context) {
         return new HashSet<>(UpdateStateStore.prefs(context).getStringSet("skippedTargets", new HashSet<>()));
     }

@@ -1,6 +1,6 @@
 package update;
 
-/** The OTA bundle staged by the download worker. */
+// The OTA bundle staged by the download worker.
 public final class UpdateState {
     public final String targetId;
 

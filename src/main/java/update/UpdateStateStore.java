@@ -12,13 +12,11 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.json.JSONException;
 
-/** The persisted update state, one JSON object in preferences; every change goes to the listeners. */
+// The persisted update state, one JSON object in preferences; every change goes to the listeners.
 public final class UpdateStateStore {
     public static final Set<UpdateStateObserver> listeners = new CopyOnWriteArraySet<>();
     private static final Object[] DEFAULTS = {"status", "idle", "kind", "", "targetId", "", "versionCode", 0, "versionName", "",
             "downloadedBytes", 0L, "totalBytes", 0L, "localPath", "", "releaseNotes", "", "isRequired", false};
-
-    private UpdateStateStore() {}
 
     static SharedPreferences prefs(Context context) {
         return context.getApplicationContext().getSharedPreferences("automaticread_native_update_v1", Context.MODE_PRIVATE);
@@ -50,7 +48,7 @@ public final class UpdateStateStore {
         put(context, false, "status", status);
     }
 
-    /** Writes the given keys over the stored state (or over the defaults when replacing) and tells the listeners. */
+    // Writes the given keys over the stored state (or over the defaults when replacing) and tells the listeners.
     public static void put(Context context, boolean replace, Object... keyValues) {
         JSObject state;
         synchronized (UpdateStateStore.class) {
@@ -62,7 +60,7 @@ public final class UpdateStateStore {
         for (UpdateStateObserver listener : listeners) listener.onStateChanged(state);
     }
 
-    /** The verified OTA bundle the worker staged, or null. */
+    // The verified OTA bundle the worker staged, or null.
     public static UpdateState getPendingUpdate(Context context) {
         SharedPreferences prefs = prefs(context);
         String id = prefs.getString("stagedBundleId", "");

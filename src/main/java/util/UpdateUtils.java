@@ -14,8 +14,6 @@ import java.util.Base64;
 import java.util.HashSet;
 
 public final class UpdateUtils {
-    private UpdateUtils() {}
-
     public static boolean isValidId(String id) {
         return UpdateFileUtils.isValidTargetId(id);
     }
@@ -48,7 +46,7 @@ public final class UpdateUtils {
         }
     }
 
-    /** SHA-256 of each signer certificate, lowercase hex. */
+    // SHA-256 of each signer certificate, lowercase hex.
     public static HashSet<String> signatures(PackageInfo info) throws Exception {
         HashSet<String> set = new HashSet<>();
         if (info.signingInfo == null) return set;

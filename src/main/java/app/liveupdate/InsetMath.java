@@ -5,9 +5,6 @@ import app.web.InsetRect;
 // Inset maths for the appearance plugin: the part of each inset that the decor padding does not
 // already cover, clamped at 0.
 public final class InsetMath {
-    private InsetMath() {
-    }
-
     // Pads as the plugin does (reader: navigation sides and the larger of navigation and IME at
     // the bottom; otherwise the IME only). Bars (0,72,0,48) with no IME give (0,72,0,48); IME 300
     // gives (0,72,0,0).

@@ -4,10 +4,8 @@ import android.content.Context;
 
 import update.UpdateStateStore;
 
-/** How the download worker reports the APK update state; each call reaches the store's listeners. */
+// How the download worker reports the APK update state; each call reaches the store's listeners.
 public final class UpdateNotifier {
-    private UpdateNotifier() {}
-
     public static void postStatus(Context context, String status) {
         UpdateStateStore.setStatus(context, status);
     }

@@ -7,9 +7,7 @@ import update.NativeVersionStore;
 import java.io.File;
 
 public final class UpdatePaths {
-    private UpdatePaths() {}
-
-    /** Where an OTA bundle is installed: outside files/updates, which reconcile deletes. */
+    // Where an OTA bundle is installed: outside files/updates, which reconcile deletes.
     public static File installDir(Context context, String targetId) {
         return new File(context.getFilesDir(), "bundles/" + targetId);
     }

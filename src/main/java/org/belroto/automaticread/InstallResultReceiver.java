@@ -7,7 +7,7 @@ import android.content.pm.PackageInstaller;
 
 import update.UpdateStateStore;
 
-/** Receives the package installer's result for the session that installReadyApk committed. */
+// Receives the package installer's result for the session that installReadyApk committed.
 public class InstallResultReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
