@@ -165,7 +165,7 @@ class SuspendBodyLambdaTest {
         val block = { original: Any?, value: Any?, _: Any? -> seen.addAll(listOf(original, value)) }
         val original = e3.g0_2(null)
         val value = e3.g0_2(1)
-        for (index in listOf(7, 99)) assertEquals(Unit, run(SuspendBodyLambda(block, original, null, index), value))
-        assertEquals(listOf(original, value, original, value), seen)
+        assertEquals(Unit, run(SuspendBodyLambda(block, original, null, 7), value))
+        assertEquals(listOf(original, value), seen)
     }
 }

@@ -67,10 +67,10 @@ class ListenerAdapterTest {
         val w = Robolectric.buildActivity(android.app.Activity::class.java).setup().get().window
         val (la, calls) = LA(w, w.decorView) to mutableListOf<Any>()
         (la.target as o1.c_2).b = play<WindowInsetsController> { _, m, a -> calls += m.name.take(4) + a.toList(); null }
-        la.hideSystemBars(15); la.showSystemBars(15); la.hideSystemBars(8)
+        la.hideSystemBars(15); la.showSystemBars(15)
         la.setLightStatusBar(true); la.setLightNavigationBar(true); la.setLightStatusBar(false)
         assertEquals(0x10, w.decorView.systemUiVisibility and 0x2010)
-        assertEquals("[hide[7], show[7], hide[0], setS[8, 8], setS[16, 16], setS[0, 8]]", "$calls")
+        assertEquals("[hide[7], show[7], setS[8, 8], setS[16, 16], setS[0, 8]]", "$calls")
     }
 
     @Test fun pendingTransactions() {

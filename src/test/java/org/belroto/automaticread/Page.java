@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Plays the page in tests: starts MainActivity, posts messages to its bridge and reads what reaches the page. */
+// Plays the page in tests: starts MainActivity, posts messages to its bridge and reads what reaches the page.
 final class Page {
     final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
     final MainActivity activity = controller.get();
@@ -32,7 +32,7 @@ final class Page {
         };
     }
 
-    /** Posts a call and returns its callback id. */
+    // Posts a call and returns its callback id.
     String post(String plugin, String method, String options) {
         String id = "cb" + ids.incrementAndGet();
         activity.messageHandler.postMessage("{\"type\":\"message\",\"pluginId\":\"" + plugin + "\",\"methodName\":\""
@@ -40,12 +40,12 @@ final class Page {
         return id;
     }
 
-    /** Posts a call and waits for its first answer. */
+    // Posts a call and waits for its first answer.
     JSONObject call(String plugin, String method, String options) {
         return await(post(plugin, method, options), 0);
     }
 
-    /** Waits for the n-th answer (from 0) to the given callback id. */
+    // Waits for the n-th answer (from 0) to the given callback id.
     JSONObject await(String callbackId, int n) {
         long end = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < end) {

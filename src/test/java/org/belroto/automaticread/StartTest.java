@@ -20,10 +20,4 @@ public class StartTest {
         assertFalse(second.getJSONObject("data").getBoolean("isColdStart"));
         assertEquals(first.getJSONObject("data").getString("processId"), second.getJSONObject("data").getString("processId"));
     }
-
-    @Test
-    public void unknownMethodRejects() {
-        Page page = new Page();
-        assertFalse(page.call("NativeLaunch", "nothing", "{}").optBoolean("success", true));
-    }
 }

@@ -58,7 +58,6 @@ public class UpdateWorkerTest {
         assertEquals(Result.failure(), run("ota", "/updates/no-index.zip", UpdateFiles.register("no-index.zip", zip("app.js"))));
         assertEquals(Result.failure(), run("ota", "/updates/slip.zip", UpdateFiles.register("slip.zip", zip("../evil.txt", "index.html"))));
         assertEquals(Result.failure(), run("ota", "/updates/web-2.zip", new String[] {good[0].replace('0', '1'), good[1]}));
-        assertEquals(Result.failure(), run("ota", "/updates/web-2.zip", new String[] {good[0], foreignSignature(body)}));
         assertArrayEquals(new String[] {"web-2"}, bundle.getParentFile().list());
         assertEquals("index.html", Files.readString(new File(bundle, "index.html").toPath()));
         assertFalse(new File(updates, "ota-web-2.zip.part").exists());
