@@ -4,9 +4,6 @@ package e1;
 import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface;
 
 public class f_2 {
-    public final JsReplyProxyBoundaryInterface a;
-
     public f_2(JsReplyProxyBoundaryInterface a) {
-        this.a = a;
     }
 }

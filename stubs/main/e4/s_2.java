@@ -4,7 +4,7 @@ package e4;
 import kotlinx.coroutines.CoroutineStart;
 
 public enum s_2 {
-    DEFAULT, LAZY, ATOMIC, UNDISPATCHED;
+    DEFAULT, ATOMIC;
 
     public CoroutineStart real() {
         return CoroutineStart.valueOf(name());

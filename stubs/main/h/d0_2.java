@@ -14,9 +14,7 @@ public class d0_2 {
     public View w;
     public f0.k0_2 z;
     public j.a_2 v_3;
-    public boolean backCallbackActive;
 
     public void H() {
-        backCallbackActive = v_3 != null;
     }
 }

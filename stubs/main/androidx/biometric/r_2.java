@@ -5,10 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 public class r_2 {
-    public final View a;
-
     public r_2(View view) {
-        this.a = view;
     }
 
     public static void B() {

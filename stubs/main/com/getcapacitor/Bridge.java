@@ -26,7 +26,7 @@ public class Bridge extends g_2 {
     private final Handler handler;
 
     public Bridge(ComponentActivity activity, WebView webView, List<Class<? extends Plugin>> pluginClasses) {
-        super(activity, webView, "https://localhost/");
+        super(webView, "https://localhost/");
         this.activity = activity;
         HandlerThread thread = new HandlerThread("CapacitorPlugins");
         thread.start();

@@ -1,16 +1,13 @@
 // Stand-in for Capacitor's Bridge under its minified name: the app's URL and the WebView it serves.
 package com.getcapacitor;
 
-import android.content.Context;
 import android.webkit.WebView;
 
 public class g_2 {
     public String d;
-    final Context context;
     final WebView webView;
 
-    public g_2(Context context, WebView webView, String appUrl) {
-        this.context = context;
+    public g_2(WebView webView, String appUrl) {
         this.webView = webView;
         this.d = appUrl;
     }

@@ -6,11 +6,7 @@ import java.io.IOException;
 
 public class c_2 {
     public static Object o;
-    public final File a;
-
-    public c_2(File bundles) {
-        a = bundles;
-    }
+    public File a;
 
     public void e(File directory, String name) throws Exception {
         File bundle = new File(a, name);
