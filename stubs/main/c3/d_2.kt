@@ -13,8 +13,7 @@ class d_2(
     private val kind: Int,
 ) : (Any?, Any?) -> Any? {
     class Metadata(
-        @JvmField val fullPath: String, @JvmField val name: String, @JvmField val uri: Uri, @JvmField val size: Long,
-        @JvmField val mime: String, @JvmField val createdTimestamp: Long, @JvmField val lastModifiedTimestamp: Long,
+        @JvmField val name: String, @JvmField val size: Long, @JvmField val mime: String, @JvmField val createdTimestamp: Long, @JvmField val lastModifiedTimestamp: Long,
     )
 
     override fun invoke(scope: Any?, continuation: Any?): Any? = ListenerAdapter.mapFailure(adapter, runCatching<Any?> {
@@ -29,7 +28,7 @@ class d_2(
                 val created = ListenerAdapter.readDateTaken(c)
                 val modified = ListenerAdapter.findColumn(c, listOf("date_modified", "last_modified"))
                     ?.let { c.getString(it)?.toLongOrNull() } ?: created
-                Metadata(uri.path ?: "", name, uri, size, r.getType(uri) ?: "application/octet-binary", created, modified)
+                Metadata(name, size, r.getType(uri) ?: "application/octet-binary", created, modified)
             }
         }
     }, uri)
