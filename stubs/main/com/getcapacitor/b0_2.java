@@ -11,7 +11,7 @@ import java.util.function.Consumer;
 
 public class b0_2 {
     private final Bridge bridge;
-    /** Where the answers go: the page's WebView, or whatever plays the page. */
+    // Where the answers go: the page's WebView, or whatever plays the page.
     public Consumer<String> toPage;
     public Object d;
 
