@@ -27,10 +27,8 @@ public class t_2 {
         return new t_2(WorkManagerImpl.getInstance(context));
     }
 
-    // R8 folded the app's one argument in: its APK work name, the package's last segment + "_apk_update".
     public Status b0() {
-        String pkg = real.getApplicationContext().getPackageName();
-        ListenableFuture<List<WorkInfo>> infos = real.getWorkInfosForUniqueWork(pkg.substring(pkg.lastIndexOf('.') + 1) + "_apk_update");
+        ListenableFuture<List<WorkInfo>> infos = real.getWorkInfosForUniqueWork("automaticread_apk_update");
         CompletableFuture<List<f1.v_2>> c = new CompletableFuture<>();
         infos.addListener(() -> {
             try {
