@@ -27,6 +27,7 @@ public class t_2 {
         return new t_2(WorkManagerImpl.getInstance(context));
     }
 
+    // R8 folded in the one argument the app passes: its APK work name.
     public Status b0() {
         ListenableFuture<List<WorkInfo>> infos = real.getWorkInfosForUniqueWork("automaticread_apk_update");
         CompletableFuture<List<f1.v_2>> c = new CompletableFuture<>();
