@@ -26,6 +26,7 @@ import java.util.*;
 import java.util.concurrent.*;
 import okhttp3.*;
 import okhttp3.mockwebserver.*;
+import okio.Buffer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -71,15 +72,16 @@ public class AdapterTest {
         };
         List<String> ids = new CopyOnWriteArrayList<>();
         Backend.route("/liveupdate/", r -> {
-            ids.add(r.getHeader("X-Capawesome-Device-Id"));
-            return new MockResponse().setBody("ok");
+            ids.add(r.getHeader("X-Capawesome-Device-Id") + " " + r.getHeader("Accept-Encoding"));
+            // "ok" as one uncompressed brotli meta-block and an empty last one
+            return new MockResponse().setHeader("Content-Encoding", "br").setBody(new Buffer().write(new byte[] {0x10, 0, 0x10, 'o', 'k', 3}));
         });
         for (String id : new String[] {"dev-1", null}) {
             a.primary = id;
             a.fetchWithDeviceId("https://localhost:18443/liveupdate/b", cb);
             assertEquals("ok", ((y4.z_2) got.take()).h.g());
         }
-        assertEquals(Arrays.asList("dev-1", null), ids);
+        assertEquals(List.of("dev-1 br,gzip", "null br,gzip"), ids);
     }
 
     @Test
