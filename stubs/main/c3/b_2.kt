@@ -21,7 +21,7 @@ class b_2(
             val charset = (arg as e3.b0_2).a
             if (charset != null) String(bytes, charset) else Base64.encodeToString(bytes, Base64.NO_WRAP)
         } else {
-            (r.openOutputStream(uri) ?: throw e3.t_2(null)).use { it.write((arg as String).toByteArray()); it.flush() }
+            (r.openOutputStream(uri, "wt") ?: throw e3.t_2(null)).use { it.write((arg as String).toByteArray()); it.flush() }
         }
     }, uri)
 }
