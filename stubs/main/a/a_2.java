@@ -15,6 +15,11 @@ import java.util.List;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.Charset;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
 import java.util.Arrays;
 import java.util.Base64;
 import kotlin.ResultKt;
@@ -56,14 +61,18 @@ public class a_2 {
         final InputStream in;
         final String encoding;
         final Function2<Object, Continuation<? super Unit>, Object> onChunk;
+        final CharsetDecoder decoder;
         final byte[] buf;
         long left;
+        int carry;
 
         Chunks(InputStream in, e3.a0_2 opts, int minChunk, Function2<Object, Continuation<? super Unit>, Object> onChunk, Continuation<? super Unit> k) {
             super((Continuation<Object>) k);
             this.in = in;
             this.onChunk = onChunk;
             encoding = opts.encoding;
+            decoder = encoding == null ? null : Charset.forName(encoding).newDecoder()
+                    .onMalformedInput(CodingErrorAction.REPLACE).onUnmappableCharacter(CodingErrorAction.REPLACE);
             int size = Math.max(opts.chunkSize, minChunk);
             buf = new byte[encoding == null ? size - size % 3 : size];
             left = opts.length < 0 ? Long.MAX_VALUE : opts.length;
@@ -74,15 +83,28 @@ public class a_2 {
             ResultKt.throwOnFailure(result);
             try {
                 int n;
-                while (left > 0 && (n = in.readNBytes(buf, 0, (int) Math.min(buf.length, left))) > 0) {
+                while (left > 0 && (n = in.readNBytes(buf, carry, (int) Math.min(buf.length - carry, left))) > 0) {
                     left -= n;
-                    String chunk = encoding == null ? Base64.getEncoder().encodeToString(Arrays.copyOf(buf, n)) : new String(buf, 0, n, encoding);
+                    String chunk = encoding == null ? Base64.getEncoder().encodeToString(Arrays.copyOf(buf, n)) : decode(n, false);
                     if (onChunk.invoke(chunk, this) == IntrinsicsKt.getCOROUTINE_SUSPENDED()) return IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 }
+                // Bytes of an unfinished character at the end come out as a replacement character.
+                if (carry > 0 && onChunk.invoke(decode(0, true), this) == IntrinsicsKt.getCOROUTINE_SUSPENDED()) return IntrinsicsKt.getCOROUTINE_SUSPENDED();
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
             return Unit.INSTANCE;
+        }
+
+        // Decodes the carried bytes and n new ones; a character cut at the chunk's end is carried to the next.
+        private String decode(int n, boolean end) {
+            ByteBuffer bytes = ByteBuffer.wrap(buf, 0, carry + n);
+            CharBuffer chars = CharBuffer.allocate((int) ((carry + n) * decoder.maxCharsPerByte()) + 1);
+            decoder.decode(bytes, chars, end);
+            if (end) decoder.flush(chars);
+            carry = bytes.remaining();
+            System.arraycopy(buf, bytes.position(), buf, 0, carry);
+            return chars.flip().toString();
         }
     }
 }

@@ -53,7 +53,8 @@ class SuspendBodyLambdaTest {
 
     @Test
     fun readsFileInChunks() {
-        val file = File.createTempFile("chunks", ".txt").apply { writeText("A".repeat(20000)) }
+        val text = "a" + "é".repeat(10000)
+        val file = File.createTempFile("chunks", ".txt").apply { writeText(text) }
         val got = ArrayList<String>()
         val collector = object : h4.h_2 {
             override suspend fun emit(value: Any?) {
@@ -62,10 +63,11 @@ class SuspendBodyLambdaTest {
             }
         }
         assertEquals(Unit, run(SuspendBodyLambda(file.path, e3.a0_2("UTF-8", 8192, 0, -1), null, 0), collector))
-        assertEquals(listOf(8192, 8192, 3616), got.map { it.length })
+        assertEquals(listOf(4096, 4096, 1809), got.map { it.length })
+        assertEquals(text, got.joinToString(""))
         got.clear()
         run(SuspendBodyLambda(file.path, e3.a0_2(null, 100, 0, -1), null, 0), collector)
-        assertEquals("A".repeat(20000), got.joinToString("") { String(java.util.Base64.getDecoder().decode(it)) })
+        assertEquals(text, String(got.map { java.util.Base64.getDecoder().decode(it) }.reduce(ByteArray::plus)))
         assertEquals(listOf(8190 * 4 / 3, 8190 * 4 / 3), got.take(2).map { it.length })
         got.clear()
         assertThrows(e3.o_2::class.java) { run(SuspendBodyLambda(file.path + "-none", e3.a0_2("UTF-8", 8192, 0, -1), null, 0), collector) }
