@@ -4,6 +4,9 @@ package h3;
 import kotlin.collections.AbstractList;
 
 public abstract class d_2 extends AbstractList<Object> {
+    protected d_2() {
+    }
+
     protected d_2(int kind) {
     }
 

@@ -12,7 +12,7 @@ public class CodecsTest {
     static final String FORM = " !\"#$&'()+,/:;<=>?@[\\]^`{|}~";
 
     @Test
-    public void enumList() {
+    public void enumList() throws Exception {
         var list = new app.enums.EnumList(State.values());
         assertEquals(6, list.size());
         assertSame(State.RUNNABLE, list.get(1));
@@ -20,6 +20,9 @@ public class CodecsTest {
         assertTrue(list.contains(State.TERMINATED));
         assertFalse(list.contains("NEW") || list.contains(TimeUnit.NANOSECONDS) || list.contains(TimeUnit.DAYS));
         assertEquals("index: 6, size: 6", assertThrows(IndexOutOfBoundsException.class, () -> list.get(6)).getMessage());
+        var bytes = new java.io.ByteArrayOutputStream();
+        new java.io.ObjectOutputStream(bytes).writeObject(list);
+        assertEquals(list, new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject());
     }
 
     @Test
