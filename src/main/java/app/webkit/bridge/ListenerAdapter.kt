@@ -646,7 +646,7 @@ class ListenerAdapter(
             // A non-numeric "_size" falls through to the descriptor length. The descriptor is
             // closed by use.
             val columnIndex = cursor.getColumnIndex("_size")
-            val sizeFromColumn = if (columnIndex >= 0) cursor.getString(columnIndex).toLongOrNull() else null
+            val sizeFromColumn = if (columnIndex >= 0) cursor.getString(columnIndex)?.toLongOrNull() else null
             if (sizeFromColumn != null) {
                 return sizeFromColumn
             }
@@ -689,7 +689,7 @@ class ListenerAdapter(
             // "date_added" is not tried and 0 is returned.
             val columnIndex = findColumn(cursor, listOf("datetaken", "date_added"))
             if (columnIndex != null) {
-                val date = cursor.getString(columnIndex).toLongOrNull()
+                val date = cursor.getString(columnIndex)?.toLongOrNull()
                 if (date != null) {
                     return date
                 }

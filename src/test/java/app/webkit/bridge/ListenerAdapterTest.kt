@@ -83,13 +83,14 @@ class ListenerAdapterTest {
     @Test fun contentUriFiles() = runBlocking {
         Robolectric.setupContentProvider(Files::class.java, "t")
         val (la, u) = LA(4, ctx.contentResolver) to Uri.parse("content://t/a")
+        la.writeFile(u, "long text").getOrThrow()
         la.writeFile(u, "héllo").getOrThrow()
         assertEquals("héllo aMOpbGxv", la.readFile(u, e3.b0_2(Charsets.UTF_8)).getOrThrow().toString() + " " + la.readFile(u, e3.b0_2(null)).getOrThrow())
         val i = la.getFileInfo(u).getOrThrow() as c3.d_2.Metadata
         assertEquals("a 6 1700 1700 application/octet-binary",
             "${i.name} ${i.size} ${i.createdTimestamp} ${i.lastModifiedTimestamp} ${i.mime}")
-        val c = MatrixCursor(arrayOf("_size", "datetaken", "date_added")).apply { addRow(arrayOf("abc", "x", "5")); moveToFirst() }
-        assertEquals(listOf(6L, 0L), listOf(LA.readSize(la, c, u), LA.readDateTaken(c)))
+        val c = MatrixCursor(arrayOf("_size", "datetaken", "date_added")).apply { addRow(arrayOf("abc", "x", "5")); addRow(arrayOfNulls(3)) }
+        repeat(2) { c.moveToPosition(it); assertEquals(listOf(6L, 0L), listOf(LA.readSize(la, c, u), LA.readDateTaken(c))) }
         la.deleteFile(u).getOrThrow()
         assertTrue(la.deleteFile(u).exceptionOrNull() is e3.t_2)
         assertTrue("$u" in la.getFileInfo(u).exceptionOrNull()!!.message!!)
