@@ -1,7 +1,10 @@
 package org.belroto.automaticread;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.SigningInfo;
 import androidx.work.Data;
 import androidx.work.ListenableWorker.Result;
 import androidx.work.WorkerParameters;
@@ -9,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
@@ -71,6 +75,32 @@ public class UpdateWorkerTest {
         assertEquals("failed", UpdateStateStore.getState(ctx).getString("status"));
         assertEquals(5000, UpdateStateStore.getState(ctx).getLong("downloadedBytes"));
         assertFalse(new File(updates, "apk-11.apk").exists());
+    }
+
+    @Test
+    public void apkOfThisAppSignedByItIsReady() throws Exception {
+        ShadowPackageManager pm = shadowOf(ctx.getPackageManager());
+        pm.getInternalMutablePackageInfo(ctx.getPackageName()).signingInfo = signedBy("0a01");
+        String[] signed = UpdateFiles.register("apk-11.apk", new byte[5000]);
+        List<String> states = new ArrayList<>();
+        for (String cert : new String[] {"0a01", "0a01", "0b02"}) {
+            PackageInfo archive = new PackageInfo();
+            archive.packageName = ctx.getPackageName();
+            archive.setLongVersionCode(11);
+            archive.signingInfo = signedBy(cert);
+            pm.setPackageArchiveInfo(new File(updates, "apk-11.apk").getAbsolutePath(), archive);
+            assertEquals(cert.equals("0a01") ? Result.success() : Result.failure(), run("apk", "/updates/apk-11.apk", signed));
+            states.add(UpdateStateStore.getState(ctx).getString("status"));
+            pm.setCanRequestPackageInstalls(true);
+        }
+        assertEquals(List.of("permission_required", "ready_to_apply", "failed"), states);
+        assertFalse(new File(updates, "apk-11.apk").exists());
+    }
+
+    static SigningInfo signedBy(String cert) {
+        SigningInfo info = new SigningInfo();
+        shadowOf(info).setSignatures(new android.content.pm.Signature[] {new android.content.pm.Signature(cert)});
+        return info;
     }
 
     @Test
