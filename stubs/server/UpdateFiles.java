@@ -1,4 +1,5 @@
-// Test-side update files of the backend replacement (not app code): packages the tests register, signed with the project's key.
+// Update files of the backend replacement (not app code): packages the tests and the start (-Dupdates=DIR) register,
+// signed with the project's key.
 package server;
 
 import java.nio.file.Files;
