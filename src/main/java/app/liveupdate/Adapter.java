@@ -352,12 +352,13 @@ public final class Adapter implements androidx.emoji2.text.o_2, z2.d_2, SupportS
     }
 
     public static void copyWithProgress(b0_2 responseBody, File file, z2.b_2 progressListener) {
+        FileOutputStream stream = null;
         try {
             long contentLength = responseBody.a();
 
             q5.i bodySource = responseBody.e();
             // The false flag truncates an existing file instead of appending.
-            FileOutputStream stream = new FileOutputStream(file, false);
+            stream = new FileOutputStream(file, false);
             v_2 fileSink = new q5.p_2(stream, new z_2());
 
             q5.g_2 buffer = new q5.g_2();
@@ -406,8 +407,10 @@ public final class Adapter implements androidx.emoji2.text.o_2, z2.d_2, SupportS
             }
             bodySource.close();
         } catch (Throwable thrown) {
-            // Every failure, checked IOException included, is rethrown unchanged without a
-            // wrapper.
+            // Every failure, checked IOException included, closes the body and the file, then is
+            // rethrown unchanged without a wrapper.
+            responseBody.close();
+            if (stream != null) try { stream.close(); } catch (Throwable ignored) {}
             throw sneakyRethrow(thrown);
         }
     }

@@ -81,12 +81,12 @@ public final class ApiClient {
     }
 
     /**
-     * Calls that finish meanwhile remove only their own entry, so clearing afterwards drops
-     * nothing newer than what was cancelled.
+     * Each call is removed as it is cancelled, so a call registered meanwhile stays in the map
+     * and can still be cancelled.
      */
     public final void cancelAll() {
-        activeCalls.values().forEach(new CallCanceller());
-        activeCalls.clear();
+        CallCanceller canceller = new CallCanceller();
+        activeCalls.values().removeIf(call -> { canceller.accept(call); return true; });
     }
 
     /**

@@ -75,7 +75,7 @@ public final class UpdateDownloadWorker extends Worker {
         if (manager != null) {
           manager.createNotificationChannel(new NotificationChannel("automaticread_updates", "应用更新", NotificationManager.IMPORTANCE_LOW));
         }
-        Notification notification = new NotificationCompat.Builder(context)
+        Notification notification = new NotificationCompat.Builder(context, "automaticread_updates")
           .setSmallIcon(android.R.drawable.stat_sys_download)
           .setContentTitle("AutomaticRead")
           .setOngoing(true)

@@ -2,10 +2,12 @@ package org.belroto.automaticread;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.SigningInfo;
 import androidx.work.Data;
+import androidx.work.ForegroundInfo;
 import androidx.work.ListenableWorker.Result;
 import androidx.work.WorkerParameters;
 import org.junit.Test;
@@ -26,12 +28,13 @@ import update.UpdateStateStore;
 public class UpdateWorkerTest {
     final Context ctx = RuntimeEnvironment.getApplication();
     final File bundle = new File(ctx.getFilesDir(), "bundles/web-2"), updates = new File(ctx.getFilesDir(), "updates");
+    final List<ForegroundInfo> foreground = new ArrayList<>();
 
     Result run(String kind, String url, String[] signed) {
         Data input = new Data.Builder().putString("kind", kind).putString("targetId", kind.equals("ota") ? "web-2" : "apk-11").putInt("versionCode", 11)
                 .putString("downloadUrl", url).putString("sha256", signed[0]).putString("signature", signed[1]).putLong("sizeBytes", 5000).build();
         return new UpdateDownloadWorker(ctx, new WorkerParameters(UUID.randomUUID(), input, List.of(), new WorkerParameters.RuntimeExtras(),
-                0, 0, Runnable::run, null, null, null, null)).doWork();
+                0, 0, Runnable::run, null, null, null, (c, id, info) -> { foreground.add(info); return null; })).doWork();
     }
 
     static byte[] zip(String... names) throws Exception {
@@ -75,6 +78,8 @@ public class UpdateWorkerTest {
         assertEquals("failed", UpdateStateStore.getState(ctx).getString("status"));
         assertEquals(5000, UpdateStateStore.getState(ctx).getLong("downloadedBytes"));
         assertFalse(new File(updates, "apk-11.apk").exists());
+        String channel = foreground.get(0).getNotification().getChannelId();
+        assertNotNull(ctx.getSystemService(NotificationManager.class).getNotificationChannel(String.valueOf(channel)));
     }
 
     @Test
