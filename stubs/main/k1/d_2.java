@@ -12,6 +12,10 @@ public class d_2 implements l1.e {
     public final ConnectivityManager a;
     public final long b;
 
+    public d_2(ConnectivityManager cm) {
+        this(cm, 1000);
+    }
+
     public d_2(ConnectivityManager cm, long timeoutMs) {
         a = cm;
         b = timeoutMs;

@@ -6,14 +6,15 @@ import android.net.ConnectivityManager
 import android.net.Uri
 import android.webkit.MimeTypeMap
 import android.webkit.WebResourceResponse
+import androidx.work.impl.constraints.NetworkState
+import androidx.work.impl.constraints.controllers.NetworkMeteredController
+import androidx.work.impl.constraints.controllers.NetworkNotRoamingController
+import androidx.work.impl.constraints.trackers.BatteryNotLowTracker
+import androidx.work.impl.constraints.trackers.ConstraintTracker
 import com.getcapacitor.f_2
 import java.io.InputStream
-import k1.ConnectionQualityVerifier
-import l1.CertificatePinningInterceptor
-import l1.DebugLoggingInterceptor
-import l1.SourceTracker
-import m1.AttributionManager
-import m1.WebViewInterface
+import k1.d_2
+import l1.BaseConstraintController
 import u2.Tracker
 
 class AssetRequestHandler {
@@ -27,45 +28,46 @@ class AssetRequestHandler {
     constructor()
 
     /**
-     * List order is the order routes are tried in. Each cast throws ClassCastException if that
-     * entry has another type, and b must be a Context.
+     * The constraint controllers, in the order WorkManager tracks them. Each cast throws
+     * ClassCastException if that entry has another type, and b must be a Context.
      */
+    @Suppress("UNCHECKED_CAST")
     constructor(trackers: f_2) {
-        val apiHandler = SourceTracker(
-            trackers.c as AttributionManager, 0
+        val batteryChargingController = BaseConstraintController(
+            trackers.c as ConstraintTracker<*>, 0
         )
-        val settingsHandler = SourceTracker(
-            trackers.d as WebViewInterface
+        val batteryNotLowController = BaseConstraintController(
+            trackers.d as BatteryNotLowTracker
         )
-        val webViewHandler = SourceTracker(
-            trackers.f as AttributionManager, 4
+        val storageNotLowController = BaseConstraintController(
+            trackers.f as ConstraintTracker<*>, 4
         )
-        val assetsHandler = SourceTracker(
-            trackers.e as AttributionManager, 2
+        val networkConnectedController = BaseConstraintController(
+            trackers.e as ConstraintTracker<*>, 2
         )
-        val pluginsHandler = SourceTracker(
-            trackers.e as AttributionManager, 3
+        val networkUnmeteredController = BaseConstraintController(
+            trackers.e as ConstraintTracker<*>, 3
         )
 
-        val certificateHandlerSslVerifying =
-            CertificatePinningInterceptor(trackers.e as AttributionManager)
-        val certificateHandlerBlocking =
-            DebugLoggingInterceptor(trackers.e as AttributionManager)
+        val networkNotRoamingController =
+            NetworkNotRoamingController(trackers.e as ConstraintTracker<NetworkState>)
+        val networkMeteredController =
+            NetworkMeteredController(trackers.e as ConstraintTracker<NetworkState>)
 
         val context = trackers.b as Context
         val connectivityManager =
             context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val monitoring = ConnectionQualityVerifier(connectivityManager)
+        val networkRequestController = d_2(connectivityManager)
 
         handlers = arrayListOf<Any?>(
-            apiHandler,
-            settingsHandler,
-            webViewHandler,
-            assetsHandler,
-            pluginsHandler,
-            certificateHandlerSslVerifying,
-            certificateHandlerBlocking,
-            monitoring,
+            batteryChargingController,
+            batteryNotLowController,
+            storageNotLowController,
+            networkConnectedController,
+            networkUnmeteredController,
+            networkNotRoamingController,
+            networkMeteredController,
+            networkRequestController,
         )
     }
 

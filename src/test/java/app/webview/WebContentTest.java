@@ -6,6 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.*;
 import android.webkit.*;
 
+import androidx.work.impl.constraints.controllers.NetworkMeteredController;
+import androidx.work.impl.constraints.controllers.NetworkNotRoamingController;
+import androidx.work.impl.constraints.trackers.*;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
 import com.getcapacitor.f_2;
 
 import org.junit.Test;
@@ -14,6 +19,7 @@ import org.robolectric.*;
 
 import java.util.*;
 
+import l1.BaseConstraintController;
 import u2.Tracker;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,16 +60,17 @@ public class WebContentTest {
         var context = RuntimeEnvironment.getApplication();
         f_2 t = new f_2();
         t.b = context;
-        t.c = new m1.AttributionManager();
-        t.d = new m1.WebViewInterface();
-        t.e = new m1.AttributionManager();
-        t.f = new m1.AttributionManager();
+        var executor = new WorkManagerTaskExecutor(Runnable::run);
+        t.c = new BatteryChargingTracker(context, executor);
+        t.d = new BatteryNotLowTracker(context, executor);
+        t.e = NetworkStateTrackerKt.NetworkStateTracker(context, executor);
+        t.f = new StorageNotLowTracker(context, executor);
         var list = new AssetRequestHandler(t).getHandlers();
         Object[] tracked = {t.c, t.d, t.f, t.e, t.e};
         for (int i = 0; i < 5; i++)
-            assertTrue(((l1.SourceTracker) list.get(i)).tracker == tracked[i] && ((l1.SourceTracker) list.get(i)).kind == "01423".charAt(i) - '0');
-        assertTrue(((l1.CertificatePinningInterceptor) list.get(5)).tracker == t.e && ((l1.DebugLoggingInterceptor) list.get(6)).tracker == t.e);
-        assertSame(context.getSystemService(ConnectivityManager.class), ((k1.ConnectionQualityVerifier) list.get(7)).a);
+            assertTrue(((BaseConstraintController) list.get(i)).tracker == tracked[i] && ((BaseConstraintController) list.get(i)).kind == "01423".charAt(i) - '0');
+        assertTrue(list.get(5) instanceof NetworkNotRoamingController && list.get(6) instanceof NetworkMeteredController);
+        assertSame(context.getSystemService(ConnectivityManager.class), ((k1.d_2) list.get(7)).a);
     }
 
     @Test

@@ -1,5 +1,0 @@
-// Stand-in for WorkManager's ConstraintTracker.
-package m1;
-
-public class AttributionManager {
-}
