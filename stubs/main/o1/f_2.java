@@ -36,6 +36,6 @@ public class f_2 {
     }
 
     public static void A(PluginCall call, JSObject error) {
-        call.g(error.optString("message"), error.optString("code"), null);
+        call.reject(error.optString("message"), error.optString("code"), null);
     }
 }

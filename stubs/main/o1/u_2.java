@@ -8,6 +8,6 @@ public class u_2 {
     public Object c;
 
     public void h(Exception e) {
-        LiveUpdatePlugin.d((LiveUpdatePlugin) c, (com.getcapacitor.f0_2) b, e);
+        LiveUpdatePlugin.d((LiveUpdatePlugin) c, (com.getcapacitor.PluginCall) b, e);
     }
 }

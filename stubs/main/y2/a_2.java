@@ -1,7 +1,7 @@
 // Stand-in for the live-update ChannelResult.
 package y2;
 
-import com.getcapacitor.y_2;
+import com.getcapacitor.JSObject;
 
 public class a_2 {
     private final String id;
@@ -12,8 +12,8 @@ public class a_2 {
         this.name = name;
     }
 
-    public y_2 a() {
-        y_2 o = new y_2();
+    public JSObject a() {
+        JSObject o = new JSObject();
         o.put("id", id);
         o.put("name", name);
         return o;

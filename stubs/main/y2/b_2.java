@@ -2,5 +2,5 @@
 package y2;
 
 public interface b_2 {
-    com.getcapacitor.y_2 a();
+    com.getcapacitor.JSObject a();
 }

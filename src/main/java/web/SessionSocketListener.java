@@ -49,7 +49,7 @@ public final class SessionSocketListener extends ApiSocketListener {
         NativeSessionPlugin.clearSocket(plugin, (f0_2) ws, connection);
         if (!current()) return;
         if (code == 4401) rejected();
-        else plugin.notifyListeners("wsState", new JSObject().put("state", "closed").c(code, "code").put("reason", reason));
+        else plugin.notifyListeners("wsState", new JSObject().put("state", "closed").put("code", code).put("reason", reason));
     }
 
     @Override
@@ -66,6 +66,6 @@ public final class SessionSocketListener extends ApiSocketListener {
             if (NativeSessionPlugin.currentGeneration(plugin) == generation && token.equals(NativeSessionPlugin.currentAccess(plugin)))
                 NativeSessionPlugin.expireAccess(plugin);
         }
-        plugin.notifyListeners("wsState", new JSObject().put("state", "error").c(401, "code"));
+        plugin.notifyListeners("wsState", new JSObject().put("state", "error").put("code", 401));
     }
 }

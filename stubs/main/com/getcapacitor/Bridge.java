@@ -19,15 +19,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class Bridge extends g_2 {
+public class Bridge {
     private final ComponentActivity activity;
+    private final WebView webView;
     private final Map<String, Plugin> plugins = new LinkedHashMap<>();
     final List<WebViewListener> webViewListeners = new ArrayList<>();
     private final Handler handler;
 
     public Bridge(ComponentActivity activity, WebView webView, List<Class<? extends Plugin>> pluginClasses) {
-        super(webView, "https://localhost/");
         this.activity = activity;
+        this.webView = webView;
         HandlerThread thread = new HandlerThread("CapacitorPlugins");
         thread.start();
         handler = new Handler(thread.getLooper());
@@ -42,6 +43,14 @@ public class Bridge extends g_2 {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    public String getAppUrl() {
+        return "https://localhost/";
+    }
+
+    public void setWebViewClient(BridgeWebViewClient client) {
+        webView.setWebViewClient(client);
     }
 
     public WebView getWebView() {

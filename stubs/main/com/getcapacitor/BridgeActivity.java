@@ -12,7 +12,7 @@ import java.util.List;
 
 public class BridgeActivity extends ComponentActivity {
     protected Bridge bridge;
-    public b0_2 messageHandler;
+    public MessageHandler messageHandler;
     private final List<Class<? extends Plugin>> plugins = new ArrayList<>();
 
     public void registerPlugin(Class<? extends Plugin> plugin) {
@@ -26,10 +26,10 @@ public class BridgeActivity extends ComponentActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         setContentView(webView);
         bridge = new Bridge(this, webView, plugins);
-        messageHandler = new b0_2(bridge, webView);
+        messageHandler = new MessageHandler(bridge, webView);
         webView.addJavascriptInterface(messageHandler, "androidBridge");
-        bridge.setWebViewClient(new s_2(bridge));
-        webView.loadUrl(bridge.d);
+        bridge.setWebViewClient(new BridgeWebViewClient(bridge));
+        webView.loadUrl(bridge.getAppUrl());
     }
 
     public Bridge getBridge() {

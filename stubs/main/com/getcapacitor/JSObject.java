@@ -49,12 +49,4 @@ public class JSObject extends JSONObject {
     public JSObject put(String key, String value) {
         return put(key, (Object) value);
     }
-
-    public JSObject f(String key, Object value) {
-        return put(key, value);
-    }
-
-    public JSObject c(int value, String key) {
-        return put(key, value);
-    }
 }

@@ -3,7 +3,7 @@
 package com.getcapacitor;
 
 public class PluginCall {
-    private final b0_2 handler;
+    private final MessageHandler handler;
     private final String pluginId;
     private final String methodName;
     private final String callbackId;
@@ -11,7 +11,7 @@ public class PluginCall {
     private boolean keepAlive;
     private boolean answered;
 
-    public PluginCall(b0_2 handler, String pluginId, String methodName, String callbackId, JSObject data) {
+    public PluginCall(MessageHandler handler, String pluginId, String methodName, String callbackId, JSObject data) {
         this.handler = handler;
         this.pluginId = pluginId;
         this.methodName = methodName;
@@ -59,10 +59,10 @@ public class PluginCall {
     }
 
     public void reject(String message) {
-        g(message, null, null);
+        reject(message, null, null);
     }
 
-    public void g(String message, String code, Exception ex) {
+    public void reject(String message, String code, Exception ex) {
         JSObject error = new JSObject().put("message", message);
         if (code != null) error.put("code", code);
         answer(false, error);

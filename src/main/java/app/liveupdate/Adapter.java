@@ -14,7 +14,7 @@ import androidx.emoji2.text.y_2;
 import androidx.sqlite.db.SupportSQLiteQuery;
 import androidx.work.impl.WorkDatabase_Impl;
 
-import com.getcapacitor.f0_2;
+import com.getcapacitor.PluginCall;
 
 import f0.h0_2;
 import f0.k0_2;
@@ -157,7 +157,7 @@ public final class Adapter implements androidx.emoji2.text.o_2, z2.d_2, SupportS
     public void o(Object object) {
         y2.b_2 result = (y2.b_2) object;
         LiveUpdatePlugin liveUpdatePlugin = (LiveUpdatePlugin) this.secondary;
-        f0_2 pluginCall = (f0_2) this.primary;
+        PluginCall pluginCall = (PluginCall) this.primary;
         LiveUpdatePlugin.f(liveUpdatePlugin, pluginCall, result.a());
     }
 
@@ -293,7 +293,7 @@ public final class Adapter implements androidx.emoji2.text.o_2, z2.d_2, SupportS
 
     @Override
     public void h(Exception exception) {
-        LiveUpdatePlugin.d((LiveUpdatePlugin) this.secondary, (f0_2) this.primary, exception);
+        LiveUpdatePlugin.d((LiveUpdatePlugin) this.secondary, (PluginCall) this.primary, exception);
     }
 
     public boolean prepareActionMode(j.a_2 mode, Menu menu) {

@@ -5,14 +5,15 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
-import com.getcapacitor.s_2;
+import com.getcapacitor.Bridge;
+import com.getcapacitor.BridgeWebViewClient;
 
-public final class RouteRewritingWebClient extends s_2 {
+public final class RouteRewritingWebClient extends BridgeWebViewClient {
     public final Uri baseUri;
 
-    public RouteRewritingWebClient(com.getcapacitor.g_2 config) {
-        super(config);
-        baseUri = Uri.parse(config.d);
+    public RouteRewritingWebClient(Bridge bridge) {
+        super(bridge);
+        baseUri = Uri.parse(bridge.getAppUrl());
     }
 
     /**

@@ -15,7 +15,7 @@ import androidx.emoji2.text.*;
 import androidx.work.SystemClock;
 import androidx.work.impl.*;
 import androidx.work.impl.model.*;
-import com.getcapacitor.f0_2;
+import com.getcapacitor.PluginCall;
 import io.capawesome.capacitorjs.plugins.liveupdate.*;
 import java.io.*;
 import java.lang.reflect.Proxy;
@@ -101,11 +101,11 @@ public class AdapterTest {
     @Test
     public void resultResolvesErrorRejects() {
         List<String> page = new ArrayList<>();
-        var handler = new com.getcapacitor.b0_2(null, null);
+        var handler = new com.getcapacitor.MessageHandler(null, null);
         handler.toPage = page::add;
-        new Adapter(new f0_2(handler, "L", "m", "1", null), null)
-                .o((y2.b_2) () -> (com.getcapacitor.y_2) new com.getcapacitor.y_2().put("bundleId", "1.0.0"));
-        new Adapter(new f0_2(handler, "L", "m", "2", null), null).h(new Exception("Bundle not found."));
+        new Adapter(new PluginCall(handler, "L", "m", "1", null), null)
+                .o((y2.b_2) () -> new com.getcapacitor.JSObject().put("bundleId", "1.0.0"));
+        new Adapter(new PluginCall(handler, "L", "m", "2", null), null).h(new Exception("Bundle not found."));
         assertTrue(page.get(0), page.get(0).contains("true,\"data\":{\"bundleId\":\"1.0.0\"}"));
         assertTrue(page.get(1), page.get(1).contains("false,\"error\":{\"message\":\"Bundle not found.\"}"));
     }

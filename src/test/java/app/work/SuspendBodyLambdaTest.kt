@@ -14,7 +14,7 @@ import androidx.work.impl.constraints.ConstraintsState.ConstraintsMet
 import androidx.work.impl.constraints.ConstraintsState.ConstraintsNotMet
 import com.capacitorjs.plugins.filesystem.FilesystemPlugin
 import com.getcapacitor.PluginCall
-import com.getcapacitor.b0_2
+import com.getcapacitor.MessageHandler
 import java.io.File
 import java.io.IOException
 import java.util.UUID
@@ -151,7 +151,7 @@ class SuspendBodyLambdaTest {
     @Test
     fun finishesFilesystemCall() {
         val sent = ArrayList<String>()
-        val handler = b0_2(null, null).apply { toPage = Consumer { sent.add(it) } }
+        val handler = MessageHandler(null, null).apply { toPage = Consumer { sent.add(it) } }
         val file = File.createTempFile("files", ".txt").apply { writeText("hello") }
         for (path in listOf(file.path, file.path + "-none")) {
             run(SuspendBodyLambda(FilesystemPlugin(), e3.h0_2(path), PluginCall(handler, "Filesystem", "stat", "cb", null), null, 6), null)

@@ -30,8 +30,9 @@ import androidx.fragment.app.w_2
 import androidx.lifecycle.a0_2
 import androidx.work.impl.WorkDatabase
 
-import com.getcapacitor.f0_2
-import com.getcapacitor.y_2
+import com.getcapacitor.JSArray
+import com.getcapacitor.JSObject
+import com.getcapacitor.PluginCall
 
 import d5.q_2
 
@@ -452,13 +453,13 @@ class ListenerAdapter(
                     channels[i] = y2.a_2(id, name)
                 }
                 val plugin = callback.c as LiveUpdatePlugin
-                val call = callback.b as f0_2
-                val result = y_2()
-                val jsonChannels: JSONArray = com.getcapacitor.w_2()
+                val call = callback.b as PluginCall
+                val result = JSObject()
+                val jsonChannels: JSONArray = JSArray()
                 for (channel in channels) {
                     jsonChannels.put(channel!!.a())
                 }
-                result.f("channels", jsonChannels)
+                result.put("channels", jsonChannels)
                 LiveUpdatePlugin.f(plugin, call, result)
                 return
             }
@@ -536,7 +537,7 @@ class ListenerAdapter(
                 replyProxy,
             ) as JsReplyProxyBoundaryInterface
         val proxy = proxyBoundary.getOrCreatePeer(e1.e(0, proxyBoundary)) as e1.f_2
-        val bridgeWebView = (target as com.getcapacitor.l_2).c as com.getcapacitor.b0_2
+        val messageHandler = (target as com.getcapacitor.l_2).c as com.getcapacitor.MessageHandler
         // Only main-frame messages reach the bridge, and they must be strings. An array buffer
         // throws here. The reply proxy is stored after the message is posted.
         if (isMainFrame) {
@@ -552,8 +553,8 @@ class ListenerAdapter(
                     "Wrong data accessor type detected. " + typeName + " expected, but got " + "String",
                 )
             }
-            bridgeWebView.postMessage(message.b as String)
-            bridgeWebView.d = proxy
+            messageHandler.postMessage(message.b as String)
+            messageHandler.javaScriptReplyProxy = proxy
         } else {
             r_2.B()
         }

@@ -136,7 +136,7 @@ public class NativeSessionPlugin extends Plugin {
                 call.resolve(response);
             }
         } catch (Exception exception) {
-            call.g("操作失败", null, null);
+            call.reject("操作失败", null, null);
         }
     }
 
@@ -152,7 +152,7 @@ public class NativeSessionPlugin extends Plugin {
             }
             call.resolve();
         } catch (Exception exception) {
-            call.g("操作失败", null, null);
+            call.reject("操作失败", null, null);
         }
     }
 
@@ -203,7 +203,7 @@ public class NativeSessionPlugin extends Plugin {
                 call.resolve();
             }
         } catch (Exception exception) {
-            call.g("操作失败", null, null);
+            call.reject("操作失败", null, null);
         }
     }
 
@@ -217,11 +217,11 @@ public class NativeSessionPlugin extends Plugin {
             synchronized (sessionLock) {
                 JSONObject identity = vault.readSession("session").optJSONObject("identity");
                 JSObject response = new JSObject();
-                response.f("identity", identity == null ? JSONObject.NULL : identity);
+                response.put("identity", identity == null ? JSONObject.NULL : identity);
                 call.resolve(response);
             }
         } catch (Exception exception) {
-            call.g("操作失败", null, null);
+            call.reject("操作失败", null, null);
         }
     }
 
@@ -249,7 +249,7 @@ public class NativeSessionPlugin extends Plugin {
             notifyListeners("sessionChanged", new JSObject());
             call.resolve();
         } catch (Exception exception) {
-            call.g("操作失败", null, null);
+            call.reject("操作失败", null, null);
             return;
         }
         try {
@@ -325,11 +325,11 @@ public class NativeSessionPlugin extends Plugin {
                     }
                 }
                 JSObject result = new JSObject();
-                result.c(response.status, "status");
+                result.put("status", response.status);
                 result.put("text", response.text);
                 call.resolve(result);
             } catch (Exception exception) {
-                call.g("操作失败", null, null);
+                call.reject("操作失败", null, null);
             }
         });
     }
@@ -364,7 +364,7 @@ public class NativeSessionPlugin extends Plugin {
             JSObject state = new JSObject();
             state.put("state", "error");
             notifyListeners("wsState", state);
-            call.g("操作失败", null, null);
+            call.reject("操作失败", null, null);
         }
     }
 

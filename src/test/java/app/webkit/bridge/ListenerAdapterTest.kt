@@ -151,9 +151,9 @@ class ListenerAdapterTest {
 
     @Test fun liveUpdate() {
         val out = mutableListOf<String>()
-        val h = com.getcapacitor.b0_2(null, null).apply { toPage = java.util.function.Consumer { out += it } }
+        val h = com.getcapacitor.MessageHandler(null, null).apply { toPage = java.util.function.Consumer { out += it } }
         for ((code, body) in listOf(200 to """[{"id":"1","name":"p"},{"id":"2"}]""", 401 to "", 500 to "boom")) {
-            LA(12, o1.u_2().apply { b = com.getcapacitor.f0_2(h, "L", "m", "c", null); c = LiveUpdatePlugin() }).o(response(code, body))
+            LA(12, o1.u_2().apply { b = com.getcapacitor.PluginCall(h, "L", "m", "c", null); c = LiveUpdatePlugin() }).o(response(code, body))
         }
         for ((i, s) in listOf(""""channels":[{"id":"1","name":"p"},{"id":"2","name":""}]""", "Unauthorized. Channel", """"boom"""").withIndex()) {
             assertTrue(out[i], s in out[i])

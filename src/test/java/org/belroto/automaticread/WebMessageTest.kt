@@ -35,10 +35,10 @@ class WebMessageTest {
         fun post(t: Int, main: Boolean = true) = la.onPostMessage(null, message(t, json), null, main, reply)
         post(0)
         assertTrue(page.await("w", 0).getBoolean("success"))
-        assertNotNull(handler.d)
-        handler.d = null
+        assertNotNull(handler.javaScriptReplyProxy)
+        handler.javaScriptReplyProxy = null
         post(2); post(0, false)
-        assertNull(handler.d)
+        assertNull(handler.javaScriptReplyProxy)
         assertEquals("Wrong data accessor type detected. ArrayBuffer expected, but got String",
             assertThrows(IllegalStateException::class.java) { post(1) }.message)
     }

@@ -2,15 +2,15 @@
 package io.capawesome.capacitorjs.plugins.liveupdate;
 
 import com.getcapacitor.Plugin;
-import com.getcapacitor.f0_2;
-import com.getcapacitor.y_2;
+import com.getcapacitor.JSObject;
+import com.getcapacitor.PluginCall;
 
 public class LiveUpdatePlugin extends Plugin {
-    public static void f(LiveUpdatePlugin plugin, f0_2 call, y_2 data) {
+    public static void f(LiveUpdatePlugin plugin, PluginCall call, JSObject data) {
         call.resolve(data);
     }
 
-    public static void d(LiveUpdatePlugin plugin, f0_2 call, Exception e) {
+    public static void d(LiveUpdatePlugin plugin, PluginCall call, Exception e) {
         call.reject(e.getMessage());
     }
 }

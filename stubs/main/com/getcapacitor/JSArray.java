@@ -3,5 +3,5 @@ package com.getcapacitor;
 
 import org.json.JSONArray;
 
-public class w_2 extends JSONArray {
+public class JSArray extends JSONArray {
 }

@@ -1,4 +1,4 @@
-// Stand-in for Capacitor's BridgeWebViewClient under its minified name: serves the app's page from
+// Stand-in for Capacitor's BridgeWebViewClient: serves the app's page from
 // the www/ assets and tells the bridge's listeners when it has loaded.
 package com.getcapacitor;
 
@@ -17,14 +17,14 @@ import app.webview.RouteTarget;
 import app.webview.ServerRoute;
 import app.webview.WebEngine;
 
-public class s_2 extends WebViewClient {
-    private final g_2 bridge;
+public class BridgeWebViewClient extends WebViewClient {
+    private final Bridge bridge;
     private final AssetRequestHandler assets = new AssetRequestHandler();
 
-    public s_2(g_2 bridge) {
+    public BridgeWebViewClient(Bridge bridge) {
         this.bridge = bridge;
-        Uri app = Uri.parse(bridge.d);
-        WebEngine engine = new WebEngine(null, bridge.webView);
+        Uri app = Uri.parse(bridge.getAppUrl());
+        WebEngine engine = new WebEngine(null, bridge.getWebView());
         assets.setHandlers(new ArrayList<>(List.of(new ServerRoute("/", "http".equals(app.getScheme()),
                 app.getAuthority(), new RouteTarget(new RouteHost(engine), engine)))));
     }
@@ -36,8 +36,6 @@ public class s_2 extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        if (bridge instanceof Bridge) {
-            for (WebViewListener listener : ((Bridge) bridge).webViewListeners) listener.onPageLoaded(view);
-        }
+        for (WebViewListener listener : bridge.webViewListeners) listener.onPageLoaded(view);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Capacitor's MessageHandler under its minified name: takes the page's messages, hands
+// Stand-in for Capacitor's MessageHandler: takes the page's messages, hands
 // each to the bridge as a plugin call and sends every answer back to the page.
 package com.getcapacitor;
 
@@ -9,13 +9,13 @@ import android.webkit.WebView;
 
 import java.util.function.Consumer;
 
-public class b0_2 {
+public class MessageHandler {
     private final Bridge bridge;
     // Where the answers go: the page's WebView, or whatever plays the page.
     public Consumer<String> toPage;
-    public Object d;
+    public Object javaScriptReplyProxy;
 
-    public b0_2(Bridge bridge, WebView webView) {
+    public MessageHandler(Bridge bridge, WebView webView) {
         this.bridge = bridge;
         Handler main = new Handler(Looper.getMainLooper());
         toPage = js -> main.post(() -> webView.evaluateJavascript(js, null));
