@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.ViewGroup;
@@ -28,7 +29,6 @@ import java.io.FileOutputStream;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
 import k.c0_2;
@@ -78,7 +78,7 @@ public final class Adapter implements androidx.emoji2.text.o_2, z2.d_2, SupportS
      * A nonzero status and a zero status go to different runnables. Only the zero case passes
      * typefaceResult.a. Both run on the executor held in secondary.
      */
-    public void onAuthResult(c0.g_2 typefaceResult) {
+    public void onTypefaceResult(c0.g_2 typefaceResult) {
         androidx.biometric.m_2 executor = (androidx.biometric.m_2) this.secondary;
         e1.h_2 callback = (e1.h_2) this.primary;
 
@@ -90,24 +90,23 @@ public final class Adapter implements androidx.emoji2.text.o_2, z2.d_2, SupportS
         }
     }
 
-    public Adapter(String string) {
-        this(string, null);
+    public Adapter(String query) {
+        this(query, null);
     }
 
     /**
-     * The one-argument constructor passes null for objects, so a plain query carries no bind
+     * The one-argument constructor passes null for bindArgs, so a plain query carries no bind
      * arguments.
      */
-    public Adapter(String string, Object[] objects) {
-        v3.g_2.e("query", string);
-        this.primary = string;
-        this.secondary = objects;
+    public Adapter(String query, Object[] bindArgs) {
+        v3.g_2.e("query", query);
+        this.primary = query;
+        this.secondary = bindArgs;
     }
 
     @Override
-    public void bindTo(androidx.sqlite.db.SupportSQLiteProgram sQLiteStatement) {
-        Object[] objArray = (Object[]) this.secondary;
-        a.a_2.b(sQLiteStatement, objArray);
+    public void bindTo(androidx.sqlite.db.SupportSQLiteProgram statement) {
+        a.a_2.b(statement, (Object[]) this.secondary);
     }
 
     @Override
@@ -132,21 +131,21 @@ public final class Adapter implements androidx.emoji2.text.o_2, z2.d_2, SupportS
         new h_2(database, 20);
     }
 
-    public ArrayList getTags(String string) {
+    public ArrayList getTags(String workSpecId) {
         // DISTINCT keeps a tag from appearing twice. An id with no tags gives an empty list.
         r0.o_2 query = r0.o_2.e(1, "SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?");
-        query.bindString(1, string);
+        query.bindString(1, workSpecId);
         WorkDatabase_Impl database = (WorkDatabase_Impl) this.primary;
         database.assertNotSuspendingTransaction();
         Cursor cursor = a.a_2.D(database, query, false);
         // The finally block closes the cursor and releases the query even when reading a row
         // throws.
         try {
-            ArrayList arrayList = new ArrayList(cursor.getCount());
+            ArrayList tags = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
-                arrayList.add(cursor.getString(0));
+                tags.add(cursor.getString(0));
             }
-            return arrayList;
+            return tags;
         } finally {
             cursor.close();
             query.g();
@@ -231,7 +230,7 @@ public final class Adapter implements androidx.emoji2.text.o_2, z2.d_2, SupportS
      * one-sided equals still throws.
      */
     public void registerConstructor(m2.m_2 primitiveConstructor) throws GeneralSecurityException {
-        java.util.HashMap<m2.n_2, m2.m_2> map = (java.util.HashMap) this.primary;
+        HashMap<m2.n_2, m2.m_2> map = (HashMap) this.primary;
 
         m2.n_2 key = new m2.n_2(primitiveConstructor.a, n2.f_2.class);
         if (map.containsKey(key)) {
@@ -245,7 +244,7 @@ public final class Adapter implements androidx.emoji2.text.o_2, z2.d_2, SupportS
     }
 
     public void registerWrapper(f2.m_2 wrapper) throws GeneralSecurityException {
-        java.util.HashMap<Class, f2.m_2> map = (java.util.HashMap) this.secondary;
+        HashMap<Class, f2.m_2> map = (HashMap) this.secondary;
 
         // Null is rejected before the lookup, so no null key reaches the map.
         if (wrapper == null) {
@@ -254,7 +253,7 @@ public final class Adapter implements androidx.emoji2.text.o_2, z2.d_2, SupportS
         // Wrappers are keyed by the class from b(), so each class holds one wrapper.
         Class primitiveClass = wrapper.b();
         if (map.containsKey(primitiveClass)) {
-            f2.m_2 existing = (f2.m_2) map.get(primitiveClass);
+            f2.m_2 existing = map.get(primitiveClass);
             if (!existing.equals(wrapper) || !wrapper.equals(existing)) {
                 throw new GeneralSecurityException("Attempt to register non-equal PrimitiveWrapper object or input class object for already existing object of type" + primitiveClass);
             }
@@ -283,10 +282,9 @@ public final class Adapter implements androidx.emoji2.text.o_2, z2.d_2, SupportS
         }
         androidx.biometric.r_2 spanFactory = (androidx.biometric.r_2) this.secondary;
         spanFactory.getClass();
-        // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge stays
-        // outside the span.
+        // Text inserted at either edge stays outside the span.
         x_2 span = new x_2(rasterizer);
-        ((y_2) this.primary).setSpan(span, start, end, 33);
+        ((y_2) this.primary).setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return true;
     }
@@ -298,8 +296,6 @@ public final class Adapter implements androidx.emoji2.text.o_2, z2.d_2, SupportS
 
     public boolean prepareActionMode(j.a_2 mode, Menu menu) {
         ViewGroup viewGroup = ((d0_2) this.secondary).B;
-
-        WeakHashMap weakHashMap = h0_2.a;
         f0.z_2.b(viewGroup);
         i wrapper = (i) this.primary;
         ActionMode.Callback callback = (ActionMode.Callback) wrapper.c;
@@ -341,7 +337,6 @@ public final class Adapter implements androidx.emoji2.text.o_2, z2.d_2, SupportS
         }
         delegate.v_3 = null;
         ViewGroup viewGroup = delegate.B;
-        WeakHashMap weakHashMap2 = h0_2.a;
         f0.z_2.b(viewGroup);
         delegate.H();
     }

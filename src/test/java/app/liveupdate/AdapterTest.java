@@ -119,9 +119,9 @@ public class AdapterTest {
         }), new androidx.biometric.m_2(new Handler(Looper.getMainLooper())));
         c0.g_2 result = new c0.g_2();
         result.a = Typeface.DEFAULT;
-        a.onAuthResult(result);
+        a.onTypefaceResult(result);
         result.b = -3;
-        a.onAuthResult(result);
+        a.onTypefaceResult(result);
         assertEquals(List.of(), got);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(Typeface.DEFAULT, -3), got);
