@@ -1,15 +1,12 @@
-// Stand-in for WorkManager's WorkerWrapper helpers: its log tag and awaitWithin.
+// Stand-in for WorkManager's WorkerWrapper helpers: awaitWithin.
 package g1;
 
 import androidx.work.ListenableFutureKt;
 import androidx.work.ListenableWorker;
-import androidx.work.Logger;
 import com.google.common.util.concurrent.ListenableFuture;
 import kotlin.coroutines.Continuation;
 
 public class g0_2 {
-    public static final String a = Logger.tagWithPrefix("WorkerWrapper");
-
     public static Object a(ListenableFuture<?> f, ListenableWorker w, Continuation k) {
         return ListenableFutureKt.await(f, k);
     }

@@ -79,13 +79,13 @@ public abstract class UrlCodec {
     }
 
     /**
-     * True only if all three characters of a %XX escape lie before i5. "%2F" at 0 with i5 = 3
-     * passes, but with i5 = 2 it fails.
+     * True only if all three characters of a %XX escape lie before endIndex. "%2F" at 0 with
+     * endIndex = 3 passes, but with endIndex = 2 it fails.
      */
-    public static final boolean isPercentEncodedAt(String str, int i, int i5) {
+    public static final boolean isPercentEncodedAt(String str, int i, int endIndex) {
         g_2.e("<this>", str);
         i += 2;
-        return i < i5 && str.charAt(i - 2) == '%'
+        return i < endIndex && str.charAt(i - 2) == '%'
                 && d_2.l(str.charAt(i - 1)) != -1
                 && d_2.l(str.charAt(i)) != -1;
     }

@@ -78,7 +78,7 @@ class SuspendBodyLambda(
                             label = 1
                             // Reads in chunks of 8192 bytes, and each chunk goes to the collector
                             // lambda.
-                            a.a_2.E(stream, options, 8192, onChunk, this)
+                            a.a_2.E(stream, options, DEFAULT_BUFFER_SIZE, onChunk, this)
                         } catch (e: Throwable) {
                             // On failure the stream is closed with the cause attached, then the
                             // error is rethrown.
@@ -160,12 +160,11 @@ class SuspendBodyLambda(
                         val updater = secondArg as p1.n_2
                         val taskExecutor = scope.d
                         label = 1
-                        p1.l_2.a
                         var outcome: Any? = Unit
                         // The extra step on the main-thread executor runs only when this flag is
                         // set and the device is below API 31. Otherwise the body goes straight to
                         // starting the work.
-                        if (spec.q && Build.VERSION.SDK_INT < 31) {
+                        if (spec.q && Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                             val mainThreadExecutor = taskExecutor.f as androidx.biometric.m_2
                             val switched = e4.u_2.p(
                                 e4.u_2.f(mainThreadExecutor),
@@ -188,7 +187,6 @@ class SuspendBodyLambda(
 
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
-                g1.g0_2.a
                 f1.h_2.b()
                 val backgroundExecutor = worker.backgroundExecutor
                 val startWork = f1.w_2(worker, 1)
@@ -269,7 +267,6 @@ class SuspendBodyLambda(
                             // the shared callback is registered with the first request only
                             if (empty) {
                                 f1.h_2.b()
-                                k1.k_2.a
                                 connectivityManager.registerDefaultNetworkCallback(sharedCallback)
                             }
                         }

@@ -96,7 +96,7 @@ class ListenerAdapter(
     constructor(window: Window, view: View) : this(
         10,
         r_2(view).let { keyboardController ->
-            if (Build.VERSION.SDK_INT >= 35) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 c1_2(window, keyboardController)
             } else {
                 o1.c_2(window, keyboardController)
@@ -156,11 +156,11 @@ class ListenerAdapter(
      * The legacy view flag is set only when a window is present. The insets controller is updated
      * in both branches. A value of 0 with the mask clears just this appearance bit.
      */
-    fun setLightNavigationBar(z: Boolean) {
+    fun setLightNavigationBar(light: Boolean) {
         val controller = target as o1.c_2
         val insetsController = controller.b as WindowInsetsController
         val window = controller.c as Window?
-        if (z) {
+        if (light) {
             if (window != null) {
                 controller.t(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR)
             }
@@ -180,11 +180,11 @@ class ListenerAdapter(
      * Same order as the navigation bar: the legacy flag needs a window, and the controller is
      * always updated.
      */
-    fun setLightStatusBar(z: Boolean) {
+    fun setLightStatusBar(light: Boolean) {
         val controller = target as o1.c_2
         val insetsController = controller.b as WindowInsetsController
         val window = controller.c as Window?
-        if (z) {
+        if (light) {
             if (window != null) {
                 controller.t(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
             }
@@ -373,7 +373,6 @@ class ListenerAdapter(
                 val childCount = coordinatorLayout.childCount
                 for (index in 0 until childCount) {
                     val child = coordinatorLayout.getChildAt(index)
-                    val viewStates = h0_2.a
                     if (child.fitsSystemWindows) {
                         (child.layoutParams as t.c_2).javaClass
                     }
@@ -425,7 +424,6 @@ class ListenerAdapter(
             val manager = task.f as io.capawesome.capacitorjs.plugins.liveupdate.c_2
             val name = task.d as String
             val directory = task.b as File
-            val state = io.capawesome.capacitorjs.plugins.liveupdate.c_2.o
             manager.e(directory, name)
             callback.n()
         } catch (e: Exception) {
@@ -550,7 +548,7 @@ class ListenerAdapter(
                         else -> "Unknown"
                     }
                 throw IllegalStateException(
-                    "Wrong data accessor type detected. " + typeName + " expected, but got " + "String",
+                    "Wrong data accessor type detected. " + typeName + " expected, but got String",
                 )
             }
             messageHandler.postMessage(message.b as String)

@@ -141,7 +141,7 @@ public class NativeAppearancePlugin extends Plugin {
         boolean backgroundChanged = !windowInitialized || background != lastAppliedBackground;
         boolean readerChanged = !windowInitialized || reader != lastAppliedReader;
         if (!windowInitialized) {
-            if (Build.VERSION.SDK_INT >= 35) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 window.setDecorFitsSystemWindows(false);
             } else {
                 decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -200,7 +200,6 @@ public class NativeAppearancePlugin extends Plugin {
             // dispatch returns.
             if (reader) root.post(() -> apply(true));
         }
-        InsetRect g = toRect(bars);
         InsetRect nav = toRect(navigation);
         InsetRect padding = !reader
                 ? new InsetRect(0, 0, 0, Math.max(0, bottom))
@@ -236,7 +235,6 @@ public class NativeAppearancePlugin extends Plugin {
         Insets bars = v.getInsets(647);
         Insets navigation = v.getInsets(WindowInsetsCompat.Type.navigationBars());
         int bottom = v.isVisible(WindowInsetsCompat.Type.ime()) ? v.getInsets(WindowInsetsCompat.Type.ime()).bottom : 0;
-        InsetRect g = toRect(bars);
         InsetRect nav = toRect(navigation);
         InsetRect padding = !reader
                 ? new InsetRect(0, 0, 0, Math.max(0, bottom))

@@ -269,7 +269,7 @@ public class NativeSessionPlugin extends Plugin {
         String id = call.getString("id", "");
         // The id is recorded even when no active call is found for it.
         client.inFlight.add(id);
-        p_2 pending = (p_2) client.activeCalls.remove(id);
+        p_2 pending = client.activeCalls.remove(id);
         if (pending != null) {
             pending.d();
         }
@@ -377,7 +377,6 @@ public class NativeSessionPlugin extends Plugin {
             f0_2 socket = activeSocket;
             if (socket != null) {
                 e webSocket = (e) socket;
-                j_2 unused = j_2.e;
                 j_2 payload = f_2.t(text);
                 // Enqueue the text frame; close with 1001 when the outgoing queue would exceed 16 MiB
                 synchronized (webSocket) {

@@ -82,7 +82,7 @@ public final class UpdateDownloadWorker extends Worker {
           .setSilent(true)
           .build();
         // From API 34 on, a foreground service type must be declared.
-        ForegroundInfo info = Build.VERSION.SDK_INT >= 34
+        ForegroundInfo info = Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
           ? new ForegroundInfo(4102, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
           : new ForegroundInfo(4102, notification);
         setForegroundAsync(info);

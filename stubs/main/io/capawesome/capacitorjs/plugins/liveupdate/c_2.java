@@ -5,7 +5,6 @@ import java.io.File;
 import java.io.IOException;
 
 public class c_2 {
-    public static Object o;
     public File a;
 
     public void e(File directory, String name) throws Exception {
