@@ -292,8 +292,8 @@ class SuspendBodyLambda(
                 when (label) {
                     0 -> {
                         a.a_2.L(result.value)
-                        val plugin = receiver as d1.b_2
-                        val controllers = plugin.a
+                        val constraintsTracker = receiver as d1.b_2
+                        val controllers = constraintsTracker.a
                         val matching = ArrayList<l1.e>()
                         for (controller in controllers) {
                             // Only controllers that accept the spec contribute a flow. With none,
@@ -327,10 +327,10 @@ class SuspendBodyLambda(
                 when (label) {
                     0 -> {
                         a.a_2.L(result.value)
-                        val registry = (receiver as FilesystemPlugin).controller
+                        val controller = (receiver as FilesystemPlugin).controller
                         val input = firstArg as h0_2
                         label = 1
-                        outcome = registry.d(input, this)
+                        outcome = controller.d(input, this)
                         if (outcome === suspended) return suspended
                     }
 

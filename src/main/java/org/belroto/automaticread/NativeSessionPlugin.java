@@ -185,9 +185,9 @@ public class NativeSessionPlugin extends Plugin {
                 vault.writeSession("pending", null);
                 // 43 characters is the length of 32 bytes in unpadded base64url.
                 if (code == null || !code.matches("[A-Za-z0-9_-]{43}")) throw new Exception();
-                JSONObject tokens = http.parseData(send("/api/auth/app/exchange", new JSONObject().put("code", code)
+                JSONObject tokens = ApiClient.parseData(send("/api/auth/app/exchange", new JSONObject().put("code", code)
                         .put("verifier", pending.getString("verifier")), null));
-                JSONObject identity = http.parseData(send("/api/auth/me", null, tokens.getString("accessToken")));
+                JSONObject identity = ApiClient.parseData(send("/api/auth/me", null, tokens.getString("accessToken")));
                 if (!identity.optBoolean("isAuthenticated")) throw new Exception();
                 vault.writeSession("session", new JSONObject().put("refresh", tokens.getString("refreshToken"))
                         .put("identity", identity));
@@ -256,7 +256,7 @@ public class NativeSessionPlugin extends Plugin {
             // With no cached access token, the stored refresh token is used to get one so the
             // server logout can be authorised.
             if (token == null && !session.isEmpty())
-                token = http.parseData(send("/api/auth/app/refresh", new JSONObject()
+                token = ApiClient.parseData(send("/api/auth/app/refresh", new JSONObject()
                         .put("refreshToken", session), null)).getString("accessToken");
             if (token != null) send("/api/auth/app/logout", new JSONObject(), token);
         } catch (Exception ignored) {
@@ -306,7 +306,7 @@ public class NativeSessionPlugin extends Plugin {
                 // unauthenticated answer ends the session.
                 if (pathname.equals("/api/auth/me") && response.status == 200) {
                     if (token != null) {
-                        JSONObject identity = http.parseData(response);
+                        JSONObject identity = ApiClient.parseData(response);
                         synchronized (sessionLock) {
                             if (requestGeneration != generation) throw new Exception();
                             if (identity.optBoolean("isAuthenticated")) {
@@ -426,7 +426,7 @@ public class NativeSessionPlugin extends Plugin {
                 notifyListeners("sessionChanged", new JSObject());
                 return null;
             }
-            JSONObject data = http.parseData(response);
+            JSONObject data = ApiClient.parseData(response);
             // The rotated refresh token is stored before the new access token is published.
             session.put("refresh", data.getString("refreshToken"));
             vault.writeSession("session", session);
