@@ -12,6 +12,7 @@ import android.view.ContentInfo
 import android.view.MenuItem
 import android.view.View
 import android.view.Window
+import android.view.WindowInsets
 import android.view.WindowInsetsController
 import android.webkit.JsPromptResult
 import android.webkit.JsResult
@@ -136,8 +137,8 @@ class ListenerAdapter(
      * For types 15 the call hides 7, so the keyboard is never hidden through this path.
      */
     fun hideSystemBars(types: Int) {
-        // the IME type bit (8) is cleared
-        ((target as o1.c_2).b as WindowInsetsController).hide(types and 8.inv())
+        // the IME type bit is cleared
+        ((target as o1.c_2).b as WindowInsetsController).hide(types and WindowInsets.Type.ime().inv())
     }
 
     fun executePendingTransactions() {
@@ -204,8 +205,8 @@ class ListenerAdapter(
      * For types 15 the call shows 7.
      */
     fun showSystemBars(types: Int) {
-        // the IME type bit (8) is cleared
-        ((target as o1.c_2).b as WindowInsetsController).show(types and 8.inv())
+        // the IME type bit is cleared
+        ((target as o1.c_2).b as WindowInsetsController).show(types and WindowInsets.Type.ime().inv())
     }
 
     /**
