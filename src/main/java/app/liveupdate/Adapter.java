@@ -33,6 +33,8 @@ import java.util.concurrent.TimeUnit;
 
 import k.c0_2;
 
+import okhttp3.brotli.BrotliInterceptor;
+
 import q5.v_2;
 import q5.z_2;
 
@@ -186,7 +188,7 @@ public final class Adapter implements androidx.emoji2.text.o_2, z2.d_2, SupportS
         }
         y4.l_2.c(dispatcher, null, null, null, 7);
         y4.s_2 builder = new y4.s_2();
-        z4.b_2 interceptor = z4.b_2.c;
+        BrotliInterceptor interceptor = BrotliInterceptor.INSTANCE;
         v3.g_2.e("interceptor", interceptor);
         builder.c.add(interceptor);
         builder.a = dispatcher;
